@@ -1,0 +1,37 @@
+package com.zallador.talsec.security;
+
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableEntryException;
+
+/**
+ * Superclass for keys specified by the given Alias
+ */
+public class AliasKeyHandler extends SecretKeyHandler {
+    public final KeyAlias keyAlias;
+    public final KeyStore keyStore2;
+
+    public AliasKeyHandler(final SecretKeyConfig secretKeyConfig, final KeyStore keyStore) {
+        super(secretKeyConfig, keyStore);
+        this.keyAlias = secretKeyConfig;
+        this.keyStore2 = keyStore;
+    }
+
+    @Override
+    public boolean hasValidEntry() throws KeyStoreException {
+        if (keyAlias == null || keyStore2 == null){
+            throw new KeyStoreException(StringCipher.decodeString(""));
+        }
+        if (!keyStore2.containsAlias(keyAlias.getAlias())) {
+            return false;
+        }
+        try {
+            return keyStore2.getEntry(keyAlias.getAlias(),null).getClass() == getEntryClass();
+        } catch (NoSuchAlgorithmException | UnrecoverableEntryException e) {
+            throw new KeyStoreException(StringCipher.decodeString(""));
+        } catch (NullPointerException e){
+            throw new KeyStoreException(StringCipher.decodeString(""), e);
+        }
+    }
+}

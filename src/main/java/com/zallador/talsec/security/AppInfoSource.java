@@ -1,0 +1,10 @@
+package com.zallador.talsec.security;
+
+public interface AppInfoSource {
+
+    String getAppName();
+
+    String getInstaller();
+
+    String getAppVersion();
+}

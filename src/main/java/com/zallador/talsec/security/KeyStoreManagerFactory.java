@@ -1,0 +1,68 @@
+package com.zallador.talsec.security;
+
+import android.os.Build;
+
+import java.io.IOException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+
+public class KeyStoreManagerFactory {
+	public final static int keySize = 16;
+	// decoded strings
+	public final static String defaultAlias = StringCipher.decodeString("");
+	public final static String defaultKeyType = StringCipher.decodeString(
+		StringCipher.hexToBytes(""));
+
+	// Picks the key holder implementation by API level
+	public static SecureKeyHolder createKeyManager() throws TalsecException3 {
+		KeyStore keyStore = loadKeyStore();
+		if (Build.VERSION.SDK_INT >= 31) {
+			return createAndroidSKeyHolder(StringCipher.decodeString(""), keyStore);
+		} else if (Build.VERSION.SDK_INT >= 28) {
+			return createPieKeyHolder(StringCipher.decodeString(""), keyStore);
+		}
+		return createBaseKeyHolder(StringCipher.decodeString(""), keyStore);
+	}
+
+	public static SecureKeyHolder createPieKeyHolder(String alias, KeyStore keyStore) {
+		BaseKeyHolder.KeyUsageParams options = buildParams(alias);
+		return new PieKeyHolder(options, keyStore);
+	}
+
+	public static SecureKeyHolder createAndroidSKeyHolder(String alias, KeyStore keyStore) {
+		BaseKeyHolder.KeyUsageParams options = buildParams(alias);
+		return new AndroidSKeyHolder(options, keyStore);
+	}
+
+	public static KeyStore loadKeyStore() throws TalsecException3 {
+		try {
+			KeyStore ks = KeyStore.getInstance(StringCipher.decodeString(""));
+			ks.load(null);
+			return ks;
+		} catch (KeyStoreException | IOException | CertificateException |
+				 NoSuchAlgorithmException e) {
+			throw new TalsecException3(-7772,
+				StringCipher.decodeString(""), e);
+		}
+	}
+
+	public static SecureKeyHolder createBaseKeyHolder(
+		String alias,
+		KeyStore keyStore
+	) {
+		BaseKeyHolder.KeyUsageParams options = buildParams(alias);
+		return new BaseKeyHolder(options, keyStore);
+	}
+
+	public static BaseKeyHolder.KeyUsageParams buildParams(String alias) {
+		return new BaseKeyHolder.KeyUsageParams(
+			alias,
+			keySize,
+			StringCipher.decodeString(""),
+			1,
+			StringCipher.decodeString(StringCipher.hexToBytes("")),
+			StringCipher.decodeString(StringCipher.hexToBytes("")));
+	}
+}

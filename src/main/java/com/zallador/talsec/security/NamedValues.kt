@@ -1,0 +1,3 @@
+package com.zallador.talsec.security
+
+data class NamedValues (val name: String, val value: Array<String>?) {}

@@ -1,0 +1,201 @@
+package com.zallador.talsec.security;
+
+import com.zallador.talsec_security.security.api.TalsecConfig;
+
+import java.security.PublicKey;
+
+public class SecurityConfigImpl implements SecurityConfigProvider {
+  public static volatile SecurityConfigImpl instance;
+
+  public final SecurityFlags securityFlags = new SecurityFlagsImpl();
+  public final AppIdentityConfig appIdentity = new AppIdentityImpl();
+  public final SigningIdentity signingIdentity = new NoOpSigningIdentity();
+  public final LimitsConfig limits = new LimitsImpl();
+  public final TimeInfo timeInfo = new NoTimeInfo();
+
+  public final TalsecConfig config;
+
+  public final boolean isProd;
+
+  public SecurityConfigImpl(final TalsecConfig config) {
+    this.config = config;
+    this.isProd = config.isProd();
+  }
+
+  public static SecurityConfigImpl getInstance(
+      final TalsecConfig config
+  ) {
+    if (instance == null) {
+      synchronized (SecurityConfigImpl.class) {
+        if (instance == null) {
+          instance = new SecurityConfigImpl(config);
+        }
+      }
+    }
+
+    return instance;
+  }
+
+  @Override
+  public SecurityFlags getSecurityFlags() {
+    return securityFlags;
+  }
+
+  @Override
+  public AppIdentityConfig getAppIdentity() {
+    return appIdentity;
+  }
+
+  @Override
+  public SigningIdentity getSigningIdentity() {
+    return signingIdentity;
+  }
+
+  @Override
+  public LimitsConfig getLimits() {
+    return limits;
+  }
+
+  @Override
+  public String getLabel() {
+    return null;
+  }
+
+  @Override
+  public TimeInfo getTimeInfo() {
+    return timeInfo;
+  }
+
+  @Override
+  public void put(String key, String value) throws Exception {
+  }
+
+  public class LimitsImpl implements LimitsConfig {
+    @Override
+    public Integer getLimit1() {
+      return !isProd ? Integer.valueOf(0) : TalsecConstants.LIMIT_8;
+    }
+
+    @Override
+    public Integer getLimit2() {
+      return !isProd ? Integer.valueOf(0) : TalsecConstants.LIMIT_7;
+    }
+
+    @Override
+    public Integer getLimit3() {
+      return 0;
+    }
+
+    @Override
+    public Integer getLimit4() {
+      return !isProd ? Integer.valueOf(0) : TalsecConstants.LIMIT_5;
+    }
+
+    @Override
+    public Integer getLimit5() {
+      return 1;
+    }
+
+    @Override
+    public Integer getLimit6() {
+      return TalsecConstants.LIMIT_2;
+    }
+
+    @Override
+    public Integer getLimit7() {
+      return 1;
+    }
+
+    @Override
+    public Integer getLimit8() {
+      return !isProd ? Integer.valueOf(0) : TalsecConstants.LIMIT_3;
+    }
+
+    @Override
+    public Integer getLimit9() {
+      return TalsecConstants.LIMIT_6;
+    }
+
+    @Override
+    public Integer getLimit10() {
+      return !isProd ? Integer.valueOf(0) : TalsecConstants.LIMIT_1;
+    }
+
+    @Override
+    public Integer getLimit11() {
+      return TalsecConstants.LIMIT_4;
+    }
+  }
+
+  public class SecurityFlagsImpl implements SecurityFlags {
+    @Override
+    public boolean isRootCheckEnabled() {
+      return true;
+    }
+
+    @Override
+    public boolean isEmulatorCheckEnabled() {
+      return false;
+    }
+
+    @Override
+    public boolean isHookCheckEnabled() {
+      return false;
+    }
+
+    @Override
+    public String getSecurityLevel() {
+      return null;
+    }
+
+    @Override
+    public String getBuildType() {
+      return isProd ?
+          StringCipher.decodeString("") :
+          StringCipher.decodeString("");
+    }
+  }
+
+  public static class NoOpSigningIdentity implements SigningIdentity {
+    @Override
+    public PublicKey getPublicKey() {
+      return null;
+    }
+
+    @Override
+    public String getCertificateHash() {
+      return null;
+    }
+  }
+
+  public class NoTimeInfo implements TimeInfo {
+    @Override
+    public Long getTimestamp() {
+      return null;
+    }
+
+    @Override
+    public String getTimeZone() {
+      return null;
+    }
+  }
+
+  public class AppIdentityImpl implements AppIdentityConfig {
+    @Override
+    public String[] getExpectedHashes() {
+      return config.getExpectedSigningCertificateHashes();
+    }
+
+    @Override
+    public String[] getAlternativeStores() {
+      return config.getSupportedAlternativeStores();
+    }
+
+    @Override
+    public String[] getPackageNames() {
+      final String[] packageNames = new String[1];
+      packageNames[0] = config.getExpectedPackageName();
+      return packageNames;
+    }
+  }
+}

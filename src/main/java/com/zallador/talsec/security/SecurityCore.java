@@ -1,0 +1,61 @@
+package com.zallador.talsec.security;
+
+import android.content.Context;
+import android.view.InputEvent;
+
+import com.zallador.talsec_security.security.api.TalsecConfig;
+
+import java.nio.ByteBuffer;
+
+public final class SecurityCore {
+    public static volatile SecurityCore instance;
+
+    public final SecurityEngine engine;
+    public final FlagOffsets flagStore;
+
+    public SecurityCore(Context context, TalsecConfig config) {
+        SecurityComponents registry = new SecurityComponents(context);
+        flagStore = new FlagOffsets(registry.getPrimary());
+
+        SecurityConfigProvider config2 = SecurityConfigImpl.getInstance(config);
+        SecurityContextImpl context2 = SecurityContextImpl.create(
+                registry,
+                config,
+                context,
+                config2.getAppIdentity()
+        );
+
+        engine = new SecurityEngine(
+                context,
+                flagStore.getFlagStore(),
+                registry.getPrimary().getDeviceId(),
+                context2,
+                config2
+        );
+    }
+
+    public static SecurityCore getInstance(Context context, TalsecConfig config) {
+        if (instance == null) {
+            synchronized (SecurityCore.class) {
+                if (instance == null) {
+                    instance = new SecurityCore(context, config);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void stop() {
+        if (this.engine != null) {
+            engine.cancelChecks();
+        }
+    }
+
+    public ByteBuffer getFlags() {
+        return flagStore.getFlags();
+    }
+
+    public boolean onInputEvent(InputEvent event) {
+        return false;
+    }
+}

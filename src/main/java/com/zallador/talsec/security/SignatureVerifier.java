@@ -1,0 +1,348 @@
+package com.zallador.talsec.security;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.Base64;
+import android.util.Pair;
+
+import com.zallador.talsec_security.security.api.MemoryRewrite;
+
+import java.io.ByteArrayInputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SignatureVerifier extends SignatureCheckBase {
+    public final AppSignatureInfo signingStore;
+    public final SecurityConfigProvider hashStore;
+
+    public SignatureVerifier(ThreatMonitor monitor, BitFlagStore flags, ResultListener storage, AppSignatureInfo signatureStore, SecurityConfigProvider hashStore) {
+        super(monitor, flags, storage);
+        this.signingStore = signatureStore;
+        this.hashStore = hashStore;
+    }
+
+    @Override
+    public void start(Context context) {
+        runCheck(context);
+    }
+
+    private CheckResult buildResult(Context context) {
+        boolean adb = isPreOreoAdb(context);
+        this.setSecondFlag(adb);
+        Signature[] signatures = getSignaturesOrEmpty(context);
+        boolean badSignatures = this.checkSignatureArray(signatures);
+        this.setFirstFlag(badSignatures);
+        badSignatures |= checkPackageName(context, context.getPackageName());
+        boolean flag = checkFirstPair(context) | checkMatchedPair(context) | checkStoredKey();
+        Boolean packageMismatch = checkSignatureVersioned(context);
+        return new CheckResult(!badSignatures, !flag, packageMismatch);
+    }
+
+    public final Signature[] getSignaturesOrEmpty(Context context) {
+        try {
+            return getSignatures(context);
+        } catch (PackageManager.NameNotFoundException ignored) {
+            return new Signature[0];
+        }
+    }
+
+    public void runCheck(Context context) {
+        timeCheck(evaluate(() -> buildResult(context)));
+    }
+
+    public final Signature[] getSignatures(Context context) throws PackageManager.NameNotFoundException {
+        PackageInfo packageInfo = getPackageInfo2(context, PackageManager.GET_SIGNATURES);
+        return packageInfo.signatures;
+    }
+
+    public final boolean hasUnknownSignatures(Context context) {
+        return checkSignatureArray(getSignaturesOrEmpty(context));
+    }
+
+    public final Boolean checkSignatureVersioned(Context context) {
+        try {
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? checkSigningInfo(context) : checkSignatures(context);
+        } catch (PackageManager.NameNotFoundException e) {
+            logError(StringCipher.decodeString(""), e.getMessage());
+        }
+
+        return Boolean.FALSE;
+    }
+
+    public static X509Certificate toX509Certificate(Signature signature) throws CertificateException {
+        CertificateFactory certFactory = CertificateFactory.getInstance(StringCipher.decodeString(""));
+        ByteArrayInputStream stream = new ByteArrayInputStream(signature.toByteArray());
+        return (X509Certificate)certFactory.generateCertificate(stream);
+    }
+
+    public final boolean isPackageValid(Context context) {
+        String packageName = context.getPackageName();
+        return checkPackageName(context, packageName);
+    }
+
+    public final boolean checkPackageName(Context context, String packageName) {
+        String[] expectedPackages = signingStore.getCertificates();
+        for (String expectedPackage : expectedPackages) {
+            if (expectedPackage.equals(packageName)) {
+                return false;
+            }
+        }
+
+        logResult(StringCipher.decodeString(""), context.getPackageName());
+        return true;
+    }
+
+    public final boolean checkFirstPair(Context context) {
+        String firstPair = AppSignatureChecks.getInstallerPackage(context, signingStore.getCertificates());
+        if (firstPair != null) {
+            logResult(StringCipher.decodeString(""), firstPair);
+            return true;
+        }
+
+        return false;
+    }
+
+    public final boolean checkMatchedPair(Context context) {
+        Pair secondPair = AppSignatureChecks.getSigningCertificate(context, signingStore.getHashes());
+        if (secondPair != null) {
+            if (secondPair.first != null) {
+                logResult(StringCipher.decodeString(""), (String)secondPair.first);
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    public final boolean checkStoredKey() {
+        String digest = hashStore.getLabel();
+        if (digest != null) {
+            logResult(StringCipher.decodeString(""), digest);
+            return true;
+        }
+
+        return false;
+    }
+
+    public final boolean isPreOreoAdb(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O && isAdbEnabled(context);
+    }
+
+    public final boolean isAdbEnabled(Context context) {
+        return getAdbSetting(context) == 1;
+    }
+
+    public final int getAdbSetting(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), StringCipher.decodeString(""), 0);
+    }
+
+    public final boolean checkSignatureArray(Signature[] signatures) {
+        if (signatures.length == 0) {
+            this.logResult(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+            return true;
+        } else if (signatures.length != 1) {
+            this.logResult(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+            return true;
+        } else {
+            if (!this.isKnownSignature(signatures[0])) {
+                try {
+                    this.logResult(StringCipher.decodeString(""), this.hashSignature(signatures[0]));
+                    this.record(StringCipher.xorDecode(StringCipher.hexToBytes("")), toX509Certificate(signatures[0]));
+                } catch (Exception e) {
+                    this.logResult(StringCipher.decodeString(""), e.getMessage());
+                }
+
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    public final boolean checkSignatures(Context context) throws PackageManager.NameNotFoundException {
+        Signature[] sign = getPackageInfo2(context, PackageManager.GET_SIGNATURES).signatures;
+        if (sign != null && sign.length != 0) {
+            try {
+                List hashes = this.hashSignatures(sign);
+                if (!allKnown(hashes)) {
+                    this.reportMismatch(sign, hashes);
+                    return false;
+                } else {
+                    return true;
+                }
+            } catch (TalsecException2 e) {
+                this.logError(StringCipher.decodeString(""), e.getMessage());
+                return false;
+            }
+        } else {
+            this.logError(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+            return false;
+        }
+    }
+
+    public final boolean checkSigningInfo(Context context) throws PackageManager.NameNotFoundException {
+        PackageInfo packageInfo = getPackageInfo2(context, PackageManager.GET_SIGNING_CERTIFICATES);
+        SigningInfo signingInfo = packageInfo.signingInfo;
+        if (signingInfo.hasMultipleSigners()) {
+            Signature[] signatures = signingInfo.getApkContentsSigners();
+            if (signatures != null && signatures.length != 0) {
+                try {
+                    List hashes = this.hashSignatures(signatures);
+                    if (!allKnown(hashes)) {
+                        this.reportMismatch(signatures, hashes);
+                        return false;
+                    } else {
+                        return true;
+                    }
+                } catch (TalsecException2 e) {
+                    this.logError(StringCipher.decodeString(""), e.getMessage());
+                    return false;
+                }
+            } else {
+                this.logError(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+                return false;
+            }
+        } else {
+            Signature[] signatures = signingInfo.getSigningCertificateHistory();
+            if (signatures != null && signatures.length != 0) {
+                try {
+                    List hashes = this.hashSignatures(signatures);
+                    if (!this.containsKnownHash(hashes)) {
+                        this.reportMismatch(signatures, hashes);
+                        return false;
+                    } else {
+                        return true;
+                    }
+                } catch (TalsecException2 e) {
+                    this.logError(StringCipher.decodeString(""), e.getMessage());
+                    return false;
+                }
+            } else {
+                this.logError(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+                return false;
+            }
+        }
+    }
+
+    public final boolean isKnownSignature(Signature cert) {
+        try {
+            return this.matchesKnownHash(cert);
+        } catch (TalsecException2 e) {
+            this.logResult(StringCipher.decodeString(""), e.getMessage());
+            return false;
+        }
+    }
+
+    public final boolean matchesKnownHash(Signature cert) throws TalsecException2 {
+        String certHash = this.hashSignature(cert);
+        String[] knownHashes = signingStore.getHashes();
+        for (String certData : knownHashes) {
+            if (certData.equals(certHash)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public final boolean containsKnownHash(List<String> hashes) {
+        for (String hash : hashes) {
+            String[] knownHashes = signingStore.getHashes();
+
+            for (String certData : knownHashes) {
+                if (hash.equals(certData)) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    public final boolean allKnown(List<String> hashes) {
+        for (String hash : hashes) {
+            boolean isKnown = false;
+            String[] knownHashes = signingStore.getHashes();
+
+            for (String certData : knownHashes) {
+                if (hash.equals(certData)) {
+                    isKnown = true;
+                    break;
+                }
+            }
+
+            if (!isKnown) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public final void reportMismatch(Signature[] signatures, List<String> hashes) {
+        try {
+            this.recordHashes(StringCipher.decodeString(""), hashes);
+            ArrayList<X509Certificate> certs = new ArrayList<>();
+
+            for (Signature sign : signatures) {
+                certs.add(toX509Certificate(sign));
+            }
+
+            this.recordCertificates(StringCipher.xorDecode(StringCipher.hexToBytes("")), certs);
+        } catch (Exception e) {
+            this.logError(StringCipher.decodeString(""), e.getMessage());
+        }
+
+    }
+
+    public final String hashSignature(Signature sign) throws TalsecException2 {
+        byte[] rawHashBytes = digest(sign.toByteArray());
+        String encoded = Base64.encodeToString(rawHashBytes, 2);
+
+        // Overwrite the raw digest bytes in memory once they are encoded.
+        MemoryRewrite.rewriteWithRandomness(rawHashBytes);
+
+        return encoded;
+    }
+
+    public static byte[] digest(byte[] data) throws TalsecException2 {
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance(StringCipher.decodeString(""));
+            return messageDigest.digest(data);
+        } catch (NoSuchAlgorithmException e) {
+            throw new TalsecException2(-8884, StringCipher.decodeString(""), e);
+        }
+    }
+
+    public final List<String> hashSignatures(Signature[] signatures) throws TalsecException2 {
+        ArrayList<String> certResult = new ArrayList<>();
+
+        for (Signature certData : signatures) {
+            certResult.add(this.hashSignature(certData));
+        }
+
+        return certResult;
+    }
+
+    public final PackageInfo getPackageInfo2(Context context, int flags) throws PackageManager.NameNotFoundException {
+        String packageName = context.getPackageName();
+        PackageManager pm = context.getPackageManager();
+        return pm.getPackageInfo(packageName, flags);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zallador.talsec.security;
+
+public interface StringResolver {
+
+    String resolve(String name);
+}
