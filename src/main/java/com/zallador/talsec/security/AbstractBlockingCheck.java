@@ -19,12 +19,12 @@ public abstract class AbstractBlockingCheck extends AbstractReporter {
         boolean detection = r.isFailed();
         setFlag(detection);
         String source = StringCipher.decodeString("");
-        record(source, r);
+        timeCheck(source, r);
 
         if (r.hasFailures()) {
             String li = StringCipher.xorDecode(
                     StringCipher.hexToBytes(""));
-            recordFailure(li, this.stateStore.getResultSink().blockingCode());
+            dispatchSeverity(li, this.stateStore.getResultSink().blockingCode());
         }
 
         if (r.isFailed()) {

@@ -17,12 +17,12 @@ public abstract class AbstractDetector extends AbstractReporter {
         boolean detection = r.isFailed();
         setFlag(detection);
         String source = StringCipher.decodeString("");
-        record(source, r);
+        timeCheck(source, r);
 
         if (r.hasFailures()) {
             String li = StringCipher.xorDecode(
                     StringCipher.hexToBytes(""));
-            record(li, this.stateStore.getResultSink().detectionCode(), false);
+            submitChecked(li, this.stateStore.getResultSink().detectionCode(), false);
         }
 
         if (r.isFailed()) {

@@ -17,11 +17,11 @@ public abstract class AbstractTamperCheck extends AbstractReporter {
     public void timeCheck(CheckResult r) {
         this.stateStore.onResult(this.stateStore.getResultSink().tamperCode());
         String source = StringCipher.decodeString("");
-        record(source, r);
+        timeCheck(source, r);
         if (r.hasFailures()) {
             String li = StringCipher.xorDecode(
                     StringCipher.hexToBytes(""));
-            recordFailure(li, this.stateStore.getResultSink().tamperCode());
+            dispatchSeverity(li, this.stateStore.getResultSink().tamperCode());
         }
         if (r.isFailed()) {
             this.stateStore.onResultWithMessage(this.stateStore.getResultSink().tamperCode(),

@@ -9,7 +9,7 @@ public class AppSignatureInfo {
 	public final String version;
 	public final String packageName;
 
-	public AppSignatureInfo(String packageName, AppIdentityConfig identity, String label,
+	public AppSignatureInfo(String packageName, SecurityConfigProvider.AppIdentityConfig identity, String label,
 				String version) {
 		this.packageName = packageName;
 		this.signatureHashes = identity.getExpectedHashes();

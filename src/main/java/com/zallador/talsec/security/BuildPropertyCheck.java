@@ -61,16 +61,16 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
     }
 
     public static void forwardFinding(BuildPropertyCheck buildPropertyCheck, String key, String value) {
-        buildPropertyCheck.reportFinding(key, value);
+        buildPropertyCheck.addReportString(key, value);
     }
 
     public static void forwardJsonFinding(BuildPropertyCheck buildPropertyCheck, String key, JSONObject value) {
-        buildPropertyCheck.reportJsonFinding(key, value);
+        buildPropertyCheck.addReportJson(key, value);
     }
 
     public final boolean checkUserBuild() {
         if (Build.USER.contains(StringCipher.decodeString(""))) {
-            reportFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+            addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), StringCipher.xorDecode(StringCipher.hexToBytes("")));
             return true;
         }
         return false;
@@ -82,7 +82,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
             if (Build.PRODUCT.contains(et)) {
                 String hit = et;
-                reportFinding(StringCipher.decodeString(""), hit);
+                addReportString(StringCipher.decodeString(""), hit);
                 return true;
             }
         }
@@ -95,7 +95,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
             if (Build.MANUFACTURER.contains(et)) {
                 String hit = et;
-                reportFinding(StringCipher.decodeString(""), hit);
+                addReportString(StringCipher.decodeString(""), hit);
                 return true;
             }
         }
@@ -108,7 +108,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
             if (Build.BRAND.contains(et)) {
                 String hit = et;
-                reportFinding(StringCipher.decodeString(""), hit);
+                addReportString(StringCipher.decodeString(""), hit);
                 return true;
             }
         }
@@ -120,7 +120,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
         for (String et : SecurityStrings.deviceNames) {
             if (Build.DEVICE.contains(et)) {
                 String hit = et;
-                reportFinding(StringCipher.decodeString(""), hit);
+                addReportString(StringCipher.decodeString(""), hit);
                 return true;
             }
         }
@@ -132,7 +132,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
         for (String et : SecurityStrings.modelNames) {
             if (Build.MODEL.contains(et)) {
                 String hit = et;
-                reportFinding(StringCipher.decodeString(""), hit);
+                addReportString(StringCipher.decodeString(""), hit);
                 return true;
             }
         }
@@ -144,7 +144,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
         for (String et : SecurityStrings.hardwareNames) {
             if (Build.HARDWARE.contains(et)) {
                 String hit = et;
-                reportFinding(StringCipher.decodeString(""), hit);
+                addReportString(StringCipher.decodeString(""), hit);
                 return true;
             }
         }
@@ -156,7 +156,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
         for (String et : SecurityStrings.fingerprintParts) {
             if (Build.FINGERPRINT.contains(et)) {
                 String hit = et;
-                reportFinding(StringCipher.decodeString(""), hit);
+                addReportString(StringCipher.decodeString(""), hit);
                 return true;
             }
         }
@@ -170,7 +170,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
             try {
                 if (file.exists()) {
                     if (file.isDirectory()) {
-                        reportFinding(StringCipher.decodeString(""), StringCipher.decodeString(""));
+                        addReportString(StringCipher.decodeString(""), StringCipher.decodeString(""));
                         return true;
                     }
                 }
@@ -204,7 +204,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
     public final boolean checkLine1Number(TelephonyManager telephonyManager) {
         if (containsValue(telephonyManager.getLine1Number(), StringCipher.decodeString(""))) {
             String hit = telephonyManager.getLine1Number();
-            reportFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
+            addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
             return true;
         }
         return false;
@@ -213,7 +213,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
     public final boolean checkSimSerial(TelephonyManager telephonyManager) {
         if (containsValue(telephonyManager.getSimSerialNumber(), StringCipher.decodeString(""))) {
             String hit = telephonyManager.getSimSerialNumber();
-            reportFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
+            addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
             return true;
         }
         return false;
@@ -222,7 +222,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
     public final boolean checkSubscriberId(TelephonyManager telephonyManager) {
         if (containsValue(telephonyManager.getSubscriberId(), StringCipher.decodeString(""))) {
             String hit = telephonyManager.getSubscriberId();
-            reportFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
+            addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
             return true;
         }
         return false;
@@ -231,7 +231,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
     public final boolean checkVoicemailNumber(TelephonyManager telephonyManager) {
         if (containsValue(telephonyManager.getVoiceMailNumber(), StringCipher.decodeString(""))) {
             String hit = telephonyManager.getVoiceMailNumber();
-            reportFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
+            addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
             return true;
         }
         return false;
@@ -266,7 +266,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
     public final boolean reportPathPresence(NamedValues nv, String ret) {
         if (ret.isEmpty() == false) {
             String hit = nv.name;
-            reportFinding(StringCipher.decodeString(""), hit);
+            addReportString(StringCipher.decodeString(""), hit);
             return true;
         }
         return false;
@@ -277,7 +277,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
         for (String p : nv.values) {
             if (ret.equals(p)) {
                 String hit = nv.name + StringCipher.xorDecode(StringCipher.hexToBytes("")) + ret;
-                reportFinding(StringCipher.decodeString(""), hit);
+                addReportString(StringCipher.decodeString(""), hit);
                 match = true;
             }
         }
@@ -285,7 +285,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
     }
 
     public void runDetection(final Context context) {
-        super.runJob(createJob(new CheckTask() {
+        super.timeCheck(runTimed(new CheckTask() {
             @Override
             public CheckResult run() {
                 boolean res = runProductCheck(BuildPropertyCheck.this) |
@@ -299,12 +299,12 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
                 boolean hasSuspiciousTelephonyData = checkTelephony(context);
                 boolean hasRootInPaths = checkRootPaths();
 
-                final EmulatorDetection emulatorDetection = new EmulatorDetection();
-                List<EmulatorDetection.DeviceProfile> profiles = emulatorDetection.findMatches();
+                final DeviceProfiles emulatorDetection = new DeviceProfiles();
+                List<DeviceProfiles.DeviceProfile> profiles = emulatorDetection.findMatches();
                 if (!profiles.isEmpty()) {
-                    reportFinding(StringCipher.decodeString(""), profiles.get(0).emulatorBrand);
+                    addReportString(StringCipher.decodeString(""), profiles.get(0).getAssumedEmulatorBrand());
 
-                    reportJsonFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), profiles.get(0).toJson());
+                    addReportJson(StringCipher.xorDecode(StringCipher.hexToBytes("")), profiles.get(0).toJson());
                     if(StringChecker.matchesEncoded("", StringCipher.xorDecode(StringCipher.hexToBytes(""))))
                     {
                         hasRootInPaths = true;

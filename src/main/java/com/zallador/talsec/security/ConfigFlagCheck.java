@@ -16,9 +16,9 @@ public abstract class ConfigFlagCheck extends AbstractReporter {
     public void timeCheck(CheckResult result) {
         this.storage.onResult(this.storage.getResultSink().getCheckResult());
         setCheckFlag(result.isFailed());
-        this.record(StringCipher.decodeString(""), result);
+        this.timeCheck(StringCipher.decodeString(""), result);
         if (result.hasFailures()) {
-            this.record(StringCipher.xorDecode(StringCipher.hexToBytes("")), storage.getResultSink().getCheckResult());
+            this.submit(StringCipher.xorDecode(StringCipher.hexToBytes("")), storage.getResultSink().getCheckResult());
         }
 
         if (result.isFailed()) {

@@ -20,7 +20,7 @@ public class DebugCheck extends EventReporter {
     }
 
     public void runCheck(final Context context) {
-        super.timeCheck(measure(() -> {
+        super.timeCheck(runTimed(() -> {
             boolean debugger = isDebuggerAttached();
             boolean debuggable = isDebuggable(context);
             boolean emulator = isEmulatorDetected();

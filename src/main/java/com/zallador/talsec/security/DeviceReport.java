@@ -54,8 +54,8 @@ public abstract class DeviceReport extends DeviceReportBuilder {
     result.put(METRICS_KEY, metrics.toJson());
     result.put(REPORT_ID_KEY, deviceInfo.getReportId());
     result.put(FIXED_VALUE_KEY, StringCipher.decodeString(StringCipher.hexToBytes("")));
-    if (deviceInfo.getPackageDetails().getExtraInfo() != null) {
-      result.put(EXTRA_INFO_KEY, deviceInfo.getPackageDetails().getExtraInfo());
+    if (deviceInfo.getPackageDetails().getPrimaryCertificate() != null) {
+      result.put(EXTRA_INFO_KEY, deviceInfo.getPackageDetails().getPrimaryCertificate());
     }
     if (deviceInfo.getOptionalInfo() != null) {
       result.put(OPTIONAL_INFO_KEY, deviceInfo.getOptionalInfo());

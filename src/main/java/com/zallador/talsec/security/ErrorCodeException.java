@@ -1,6 +1,6 @@
 package com.zallador.talsec.security;
 
-public class ErrorCodeException extends CodedException {
+public class ErrorCodeException extends SecurityCheckException {
     public static final int ERROR_CODE_1 = -8881;
     public static final int ERROR_CODE_2 = -8882;
     public static final int ERROR_CODE_3 = -8883;

@@ -21,7 +21,7 @@ public class InstallSourceCheck extends AbstractTamperCheck {
     }
 
     public void runCheck(final Context context) {
-        super.timeCheck(measure(() -> {
+        super.timeCheck(runTimed(() -> {
             boolean trustedInstaller = checkInstaller();
             setFlag(trustedInstaller);
             boolean storeCheckPassed = checkStoreInstaller(context);
@@ -33,7 +33,7 @@ public class InstallSourceCheck extends AbstractTamperCheck {
         final String triggered = AppSignatureChecks.getInstallerStore(context, this.appInfo.getExtras()
         );
         if (triggered != null) {
-            report(StringCipher.decodeString("")
+            addReportString(StringCipher.decodeString("")
                     , triggered);
             return false;
         }
@@ -65,7 +65,7 @@ public class InstallSourceCheck extends AbstractTamperCheck {
         }
         boolean isValidInstaller = firstPrefixMatch || secondPrefixMatch || extraPrefixMatch;
         if (!isValidInstaller) {
-            report(StringCipher.xorDecode(
+            addReportString(StringCipher.xorDecode(
                     StringCipher.hexToBytes("")),
                     installerPackageName);
         }

@@ -50,7 +50,7 @@ public class KeyPairVerifier extends AbstractSecondaryReporter {
                 this.createKeyPair(store, context);
                 return new KeyPairVerifier.KeyStatus(false, false);
             } else if (!store.containsAlias(StringCipher.xorDecode(StringCipher.hexToBytes("")))) {
-                this.logResult(StringCipher.xorDecode(StringCipher.hexToBytes("")), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+                this.addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), StringCipher.xorDecode(StringCipher.hexToBytes("")));
                 this.createKeyPair(store, context);
                 return new KeyPairVerifier.KeyStatus(false, true);
             } else {
@@ -59,7 +59,7 @@ public class KeyPairVerifier extends AbstractSecondaryReporter {
                     this.createKeyPair(store, context);
                     return new KeyPairVerifier.KeyStatus(false, false);
                 } else if (!this.verifyRoundTrip(storedKey, privateKey, UUID.randomUUID().toString())) {
-                    this.logResult(StringCipher.xorDecode(StringCipher.hexToBytes("")), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+                    this.addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), StringCipher.xorDecode(StringCipher.hexToBytes("")));
                     return new KeyPairVerifier.KeyStatus(true, false);
                 } else {
                     return new KeyPairVerifier.KeyStatus(false, false);
@@ -71,7 +71,7 @@ public class KeyPairVerifier extends AbstractSecondaryReporter {
     }
 
     public void reportResult(final Context context) {
-        timeCheck(evaluate(() -> {
+        timeCheck(runTimed(() -> {
             boolean tampered = !verifySignatureHash();
             KeyStatus status = ensureKeyPair(context);
             boolean recreated = !status.recreated;
@@ -120,7 +120,7 @@ public class KeyPairVerifier extends AbstractSecondaryReporter {
             if (this.keyStore.hasStoredKey()) {
                 String storedHash = this.keyStore.loadStoredHash();
                 if (!currentHash.equals(storedHash)) {
-                    this.logResult(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")) + storedHash + StringCipher.xorDecode(StringCipher.hexToBytes("")) + currentHash);
+                    this.addReportString(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")) + storedHash + StringCipher.xorDecode(StringCipher.hexToBytes("")) + currentHash);
                     return true;
                 }
             } else {

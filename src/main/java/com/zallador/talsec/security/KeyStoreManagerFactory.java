@@ -27,13 +27,13 @@ public class KeyStoreManagerFactory {
 	}
 
 	public static SecureKeyHolder createPieKeyHolder(String alias, KeyStore keyStore) {
-		BaseKeyHolder.KeyUsageParams options = buildParams(alias);
-		return new PieKeyHolder(options, keyStore);
+		SecretKeyHandler.SecretKeyConfig options = buildParams(alias);
+		return new AliasKeyHandler(options, keyStore);
 	}
 
 	public static SecureKeyHolder createAndroidSKeyHolder(String alias, KeyStore keyStore) {
-		BaseKeyHolder.KeyUsageParams options = buildParams(alias);
-		return new AndroidSKeyHolder(options, keyStore);
+		SecretKeyHandler.SecretKeyConfig options = buildParams(alias);
+		return new StrongBoxKeyHandler(options, keyStore);
 	}
 
 	public static KeyStore loadKeyStore() throws TalsecException3 {
@@ -52,12 +52,12 @@ public class KeyStoreManagerFactory {
 		String alias,
 		KeyStore keyStore
 	) {
-		BaseKeyHolder.KeyUsageParams options = buildParams(alias);
-		return new BaseKeyHolder(options, keyStore);
+		SecretKeyHandler.SecretKeyConfig options = buildParams(alias);
+		return new SecretKeyHandler(options, keyStore);
 	}
 
-	public static BaseKeyHolder.KeyUsageParams buildParams(String alias) {
-		return new BaseKeyHolder.KeyUsageParams(
+	public static SecretKeyHandler.SecretKeyConfig buildParams(String alias) {
+		return new SecretKeyHandler.SecretKeyConfig(
 			alias,
 			keySize,
 			StringCipher.decodeString(""),

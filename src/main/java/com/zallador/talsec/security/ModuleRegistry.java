@@ -8,14 +8,14 @@ import java.util.List;
 
 public final class ModuleRegistry {
 
-  public final StorageCheck storageModule;
+  public final RootDetectionCheck storageModule;
   public final InstallSourceCheck installSourceModule;
   public final TimerCheck timerModule;
   public final SignatureVerifier signatureModule;
-  public final DeviceCheck deviceModule;
+  public final BuildPropertyCheck deviceModule;
   public final DebugCheck certificateModule;
   public final PackageScanner sensorModule;
-  public final NativeCheck nativeModule;
+  public final ReflectiveCheck nativeModule;
   public final KeyPairVerifier keyModule;
   public ScreenLockCheck systemModule = null;
   public RootCheckTask optionalModule = null;
@@ -26,9 +26,9 @@ public final class ModuleRegistry {
                         SecurityConfigProvider configStore, ResultListener dataProvider) {
     LockScreenDetector lockScreenDetector = LockScreenDetector.create(context);
 
-    storageModule = new StorageCheck(handler, signingInfo, dataProvider);
+    storageModule = new RootDetectionCheck(handler, signingInfo, dataProvider);
     certificateModule = new DebugCheck(handler, signingInfo, dataProvider);
-    deviceModule = new DeviceCheck(handler, signingInfo, dataProvider);
+    deviceModule = new BuildPropertyCheck(handler, signingInfo, dataProvider);
     timerModule = new TimerCheck(handler, signingInfo, dataProvider);
     signatureModule = new SignatureVerifier(
             handler, signingInfo, dataProvider,
@@ -39,7 +39,7 @@ public final class ModuleRegistry {
     keyModule = new KeyPairVerifier(handler,
             dataProvider, context, infoStore.getKeyInfo());
     systemModule = new ScreenLockCheck(context, signingInfo, dataProvider);
-    nativeModule = new NativeCheck(handler, dataProvider);
+    nativeModule = new ReflectiveCheck(handler, dataProvider);
 
     // only created when a detector could be obtained
     if (lockScreenDetector != null) {
@@ -84,7 +84,7 @@ public final class ModuleRegistry {
     return sensorModule;
   }
 
-  public StorageCheck getStorageModule() {
+  public RootDetectionCheck getStorageModule() {
     return storageModule;
   }
 }

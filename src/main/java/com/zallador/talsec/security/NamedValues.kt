@@ -1,3 +1,3 @@
 package com.zallador.talsec.security
 
-data class NamedValues (val name: String, val value: Array<String>?) {}
+data class NamedValues (@JvmField val name: String, @JvmField val values: Array<String>?) {}

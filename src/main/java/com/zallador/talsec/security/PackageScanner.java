@@ -45,10 +45,10 @@ public final class PackageScanner extends AbstractReporter {
 		}
 		final CheckResult checkResult = new CheckResult(true, !detected, true);
 
-		reportResult(StringCipher.decodeString(""), checkResult);
+		timeCheck(StringCipher.decodeString(""), checkResult);
 
 		if (checkResult.hasFailures()) {
-			reportFailure(StringCipher.xorDecode(StringCipher.hexToBytes("")));
+			flush(StringCipher.xorDecode(StringCipher.hexToBytes("")));
 		}
 		return detected;
 	}
@@ -88,13 +88,13 @@ public final class PackageScanner extends AbstractReporter {
 			final Set<String> packagesToReport = new HashSet<>(installedPackages);
 			if (!samePackages(packagesToReport)) {
 				reportedPackages = packagesToReport;
-				putDetail(StringCipher.decodeString(""), flagsToString(event.getFlags()));
-				putList(StringCipher.xorDecode(StringCipher.hexToBytes("")), this.installedPackages);
+				addReportString(StringCipher.decodeString(""), flagsToString(event.getFlags()));
+				addStringArray(StringCipher.xorDecode(StringCipher.hexToBytes("")), this.installedPackages);
 			}
 		} else {
 			if (firstEvent) {
 				this.firstEvent = false;
-				putDetail(StringCipher.decodeString(""), flagsToString(event.getFlags()));
+				addReportString(StringCipher.decodeString(""), flagsToString(event.getFlags()));
 			}
 		}
 		return true;

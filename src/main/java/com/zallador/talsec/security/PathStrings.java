@@ -9,35 +9,17 @@ public final class PathStrings {
 	public static final String stringConstantE = StringCipher.decodeString(StringCipher.hexToBytes(""));
 	public static final String stringConstantF = StringCipher.decodeString(StringCipher.hexToBytes(""));
 
-	public static final String[] stringArrayG = new String[] {
+	public static final String[] commandPrefixes = new String[] {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes(""))
 	};
-	public static final String[] stringArrayH = new String[] {
+	public static final String[] binaryNames = new String[] {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes(""))
 	};
-	public static final String[] stringArrayI = new String[] {
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes(""))
-	};
-	public static final String[] stringArrayJ = new String[] {
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
+	public static final String[] writablePaths = new String[] {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
@@ -45,7 +27,11 @@ public final class PathStrings {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes(""))
 	};
-	public static final String[] stringArrayK = new String[] {
+	public static final String[] binaryDirectories = new String[] {
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
@@ -59,7 +45,21 @@ public final class PathStrings {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes(""))
 	};
-	public static final String[] stringArrayL = new String[] {
+	public static final String[] suPaths = new String[] {
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes(""))
+	};
+	public static final String[] packageNames = new String[] {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),

@@ -26,7 +26,7 @@ public class ReflectiveCheck extends SecurityCheckBase {
 			);
 
 			targetMethod.invoke(null, context, null);
-			putDetail(StringCipher.xorDecode(StringCipher.hexToBytes("")),
+			addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")),
 				StringCipher.xorDecode(StringCipher.hexToBytes("")));
 			return true;
 		} catch (Throwable e) {
@@ -37,7 +37,7 @@ public class ReflectiveCheck extends SecurityCheckBase {
 	}
 
 	public void checkAndReport(final Context context) {
-		super.timeCheck(runCheck(() -> {
+		super.timeCheck(runTimed(() -> {
 			final boolean invocationFailed = !tryInvokeTarget(context);
 			return new CheckResult(invocationFailed, true, true);
 		}));

@@ -54,7 +54,7 @@ public final class RootCheckTask extends AbstractFlagCheck {
 
 	public void performCheck(SecureKeyHolder keyHolder) {
 		if (!checker.isDeviceSecure()) {
-			setFlag(false);
+			handlePrimary(false);
 			return;
 		}
 
@@ -67,7 +67,7 @@ public final class RootCheckTask extends AbstractFlagCheck {
 		} catch (TalsecException3 ignored) {
 			// Keep the result obtained before the failure
 		}
-		setFlag(result);
+		handlePrimary(result);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
 
     public void runDetection(Context context) {
         final PackageManager packageManager = context.getPackageManager();
-        super.runJob(createJob(() -> runAllChecks(context, packageManager)));
+        super.timeCheck(runTimed(() -> runAllChecks(context, packageManager)));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
         for (String og : PathStrings.suPaths) {
             if ((new File(og)).exists()) {
                 String hit = og;
-                reportFinding(StringCipher.decodeString(""), hit);
+                addReportString(StringCipher.decodeString(""), hit);
 
                 return true;
             }
@@ -90,7 +90,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
             String ret = ShellCommand.executeOrNull(line);
             if (ret != null) {
                 String hit = pre + StringCipher.xorDecode(StringCipher.hexToBytes("")) + suffix;
-                reportFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
+                addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
                 return true;
             }
         }
@@ -105,7 +105,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
         String[] sourceDirs = this.getSourceDirs(context, nativePathList);
         boolean verifyApks = NativeSystemChecks.verifyApks(sourceDirs);
         if (verifyApks) {
-            reportFinding(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+            addReportString(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
         }
 
         return verifyApks;
@@ -146,11 +146,14 @@ public class RootDetectionCheck extends ConfigFlagCheck {
 
     public final boolean checkPathBinaries() {
         String systemPath = System.getenv(StringCipher.decodeString(""));
+        if (systemPath == null) {
+            return false;
+        }
         String[] pathList = systemPath.split(StringCipher.xorDecode(StringCipher.hexToBytes("")));
         for (String pathName : pathList) {
             File path = new File(pathName, StringCipher.xorDecode(StringCipher.hexToBytes("")));
             if (path.exists()) {
-                reportFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), pathName);
+                addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), pathName);
                 return true;
             }
         }
@@ -244,7 +247,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                     if ((length >= 20 && length <= 40) || (length >= 9 * 1024 && length <= 20 * 1024)) {
                         packageName = packageInfo.packageName;
 
-                        reportFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), revealNames ? packageName : StringCipher.xorDecode(StringCipher.hexToBytes("")));
+                        addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), revealNames ? packageName : StringCipher.xorDecode(StringCipher.hexToBytes("")));
                         return true;
                     }
                 }
@@ -258,7 +261,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
         for (String pathName : PathStrings.writablePaths) {
             File path = new File(pathName);
             if (path.canWrite()) {
-                reportFinding(StringCipher.decodeString(""), pathName);
+                addReportString(StringCipher.decodeString(""), pathName);
                 return true;
             }
         }
@@ -271,7 +274,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
         if (buildTags != null) {
             boolean buildTagsTrimmed = StringChecker.matchesEncoded("", buildTags.trim());
             if (buildTagsTrimmed) {
-                reportFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+                addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), StringCipher.xorDecode(StringCipher.hexToBytes("")));
                 return true;
             }
         }
@@ -281,7 +284,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
     public final boolean checkBuildPropMissing() {
         File file = new File(StringCipher.decodeString(""));
         if (!file.exists()) {
-            reportFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+            addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), StringCipher.xorDecode(StringCipher.hexToBytes("")));
             return true;
         }
         return false;
@@ -290,7 +293,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
     public final boolean checkPathKnown(String path) {
         if (this.canReadPath(path)) {
             String hit = path;
-            reportFinding(StringCipher.decodeString(""), hit);
+            addReportString(StringCipher.decodeString(""), hit);
             return true;
         } else {
             return false;
@@ -320,7 +323,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                         continue;
 
                     String string2 = this.revealNames ? name : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                    reportSecondaryFinding(TAG, string2);
+                    addMetricString(TAG, string2);
 
                     return true;
                 }
@@ -329,7 +332,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
             for (String string : PathStrings.packageNames) {
                 if (name.contains(string)) {
                     String string2 = this.revealNames ? name : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                    reportFinding(TAG, string2);
+                    addReportString(TAG, string2);
                     return true;
                 }
             }
@@ -337,7 +340,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
             if (!name.contains(StringCipher.xorDecode(StringCipher.hexToBytes("")))) continue;
 
             name = this.revealNames ? name : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-            reportFinding(TAG, name);
+            addReportString(TAG, name);
             return true;
 
         }
@@ -364,7 +367,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
 
                     if (!result_BuildProperty.contains(string)) continue;
                     String string2 = this.revealNames ? SYSTEM_PROPERTY + StringCipher.xorDecode(StringCipher.hexToBytes("")) + string : SYSTEM_PROPERTY;
-                    reportSecondaryFinding(TAG, string2);
+                    addMetricString(TAG, string2);
                     return true;
                 }
                 continue;
@@ -373,7 +376,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                 if (result_BuildProperty.contains(string)) {
                     String string2 = this.revealNames ? SYSTEM_PROPERTY + StringCipher.xorDecode(StringCipher.hexToBytes("")) + string : SYSTEM_PROPERTY;
 
-                    reportFinding(TAG, string2);
+                    addReportString(TAG, string2);
                     return true;
                 }
             }
@@ -381,7 +384,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                 continue;
 
             String string2 = this.revealNames ? SYSTEM_PROPERTY + StringCipher.xorDecode(StringCipher.hexToBytes("")) + StringCipher.xorDecode(StringCipher.hexToBytes("")) : SYSTEM_PROPERTY;
-            reportFinding(TAG, string2);
+            addReportString(TAG, string2);
             return true;
         }
         return false;
@@ -392,7 +395,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
             File file = new File(prefix + path);
             if (file.exists()) {
                 String hit = prefix + path;
-                reportFinding(StringCipher.decodeString(""), hit);
+                addReportString(StringCipher.decodeString(""), hit);
                 return true;
             }
         }
@@ -407,16 +410,16 @@ public class RootDetectionCheck extends ConfigFlagCheck {
         if (res) {
             String hit = dangerousPath + StringCipher.xorDecode(StringCipher.hexToBytes("")) + expectedOutput;
 
-            reportFinding(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
+            addReportString(StringCipher.xorDecode(StringCipher.hexToBytes("")), hit);
             return true;
         }
         return res;
     }
 
     public final boolean checkShellAvailable() {
-        boolean nativeCheck = NativeSystemChecks.isNativeCheckPositive();
+        boolean nativeCheck = NativeSystemChecks.isNativeCheckH();
         if (nativeCheck) {
-            reportFinding(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+            addReportString(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
         }
         return nativeCheck;
     }
@@ -426,7 +429,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
         boolean res = str != null && str.contains(StringCipher.decodeString(""));
 
         if (res) {
-            reportFinding(StringCipher.decodeString(""), str);
+            addReportString(StringCipher.decodeString(""), str);
 
         }
         return res;
@@ -453,7 +456,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                             continue;
 
                         String string2 = this.revealNames ? packageName : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                        reportSecondaryFinding(TAG, string2);
+                        addMetricString(TAG, string2);
                         return true;
                     }
                     continue;
@@ -462,13 +465,13 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                 for (String string : PathStrings.packageNames) {
                     if (!packageName.contains(string)) continue;
                     String string2 = this.revealNames ? packageName : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                    reportFinding(TAG, string2);
+                    addReportString(TAG, string2);
                     return true;
                 }
 
                 if (!packageName.contains(StringCipher.xorDecode(StringCipher.hexToBytes("")))) continue;
                 String string3 = this.revealNames ? packageName : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                reportFinding(TAG, string3);
+                addReportString(TAG, string3);
                 return true;
             }
             return false;
@@ -482,7 +485,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                 try {
                     packageManager.getApplicationInfo(string, 0);
                     String string2 = this.revealNames ? string : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                    reportSecondaryFinding(TAG, string2);
+                    addMetricString(TAG, string2);
                     return true;
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
@@ -493,7 +496,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                 try {
                     packageManager.getApplicationInfo(string, 0);
                     String string2 = this.revealNames ? string : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                    reportFinding(TAG, string2);
+                    addReportString(TAG, string2);
                     return true;
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }

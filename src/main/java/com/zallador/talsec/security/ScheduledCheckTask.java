@@ -17,25 +17,25 @@ public final class ScheduledCheckTask implements Runnable {
         try {
             SecureKeyHolder keyManager = KeyStoreManagerFactory.createKeyManager();
             return keyManager;
-        } catch (KeyManagerException e) {
+        } catch (TalsecException3 e) {
             return null;
         }
     }
 
     @Override
     public void run() {
-        this.registry.certificateCheck.runCheck(this.context);
-        this.registry.scheduledCheckModule.runCheck(this.context);
-        this.registry.debuggingCheckModule.evaluate(this.context);
+        this.registry.certificateModule.runCheck(this.context);
+        this.registry.signatureModule.runCheck(this.context);
+        this.registry.storageModule.runDetection(this.context);
         if (this.registry.optionalModule != null) {
-            this.registry.optionalModule.runChecks();
+            this.registry.optionalModule.runDefaultCheck();
         }
 
         if (this.report != null) {
-            this.registry.systemCheck.runChecks();
+            this.registry.systemModule.checkScreenLock();
             if (this.registry.optionalModule != null) {
-                this.registry.optionalModule.report(this.report);
-                this.registry.optionalModule.dispatch(this.report);
+                this.registry.optionalModule.performCheck(this.report);
+                this.registry.optionalModule.ensureCompleted(this.report);
             }
         }
     }

@@ -11,9 +11,9 @@ public abstract class SecurityCheckBase extends AbstractReporter {
 
     public void timeCheck(CheckResult result) {
         storage.onResult(storage.getResultSink().getFlagResult());
-        this.record(StringCipher.decodeString(""), result);
+        this.timeCheck(StringCipher.decodeString(""), result);
         if (result.hasFailures()) {
-            this.record(StringCipher.xorDecode(StringCipher.hexToBytes("")), storage.getResultSink().getFlagResult());
+            this.submit(StringCipher.xorDecode(StringCipher.hexToBytes("")), storage.getResultSink().getFlagResult());
         }
 
         if (result.isFailed()) {

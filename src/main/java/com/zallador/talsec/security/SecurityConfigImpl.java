@@ -149,6 +149,31 @@ public class SecurityConfigImpl implements SecurityConfigProvider {
     }
 
     @Override
+    public boolean isMonitoringEnabled() {
+      return true;
+    }
+
+    @Override
+    public boolean isReportingEnabled() {
+      return true;
+    }
+
+    @Override
+    public boolean isDigestEnabled() {
+      return true;
+    }
+
+    @Override
+    public String getPath() {
+      return null;
+    }
+
+    @Override
+    public String getPort() {
+      return null;
+    }
+
+    @Override
     public String getBuildType() {
       return isProd ?
           StringCipher.decodeString("") :
@@ -170,7 +195,7 @@ public class SecurityConfigImpl implements SecurityConfigProvider {
 
   public class NoTimeInfo implements TimeInfo {
     @Override
-    public Long getTimestamp() {
+    public String getTimestamp() {
       return null;
     }
 

@@ -19,7 +19,7 @@ public interface SecurityConfigProvider {
 
   interface TimeInfo {
 
-    Long getTimestamp();
+    String getTimestamp();
 
     String getTimeZone();
   }
@@ -35,6 +35,16 @@ public interface SecurityConfigProvider {
     boolean isHookCheckEnabled();
 
     String getSecurityLevel();
+
+    boolean isMonitoringEnabled();
+
+    boolean isReportingEnabled();
+
+    boolean isDigestEnabled();
+
+    String getPath();
+
+    String getPort();
   }
 
   interface AppIdentityConfig {
@@ -75,5 +85,31 @@ public interface SecurityConfigProvider {
     Integer getLimit10();
 
     Integer getLimit11();
+
+    // Each check reads the limit that decides its broadcast (null or 1: broadcast, 0: silent)
+    // and its severity (above 2: the check also runs at start before the others).
+    default Integer getSignatureResult() { return getLimit1(); }
+
+    default Integer getPrimarySeverity() { return getLimit2(); }
+
+    default Integer getFlagResult() { return getLimit3(); }
+
+    default Integer tamperCode() { return getLimit4(); }
+
+    default Integer reportCode() { return getLimit5(); }
+
+    default Integer detectionCode() { return getLimit6(); }
+
+    default Integer primaryCode() { return getLimit7(); }
+
+    default Integer blockingCode() { return getLimit8(); }
+
+    default Integer getCheckResult() { return getLimit9(); }
+
+    default Integer getSdkLevel() { return getLimit10(); }
+
+    default Integer secondaryCode() { return getLimit11(); }
+
+    default Integer getSecondarySeverity() { return getLimit11(); }
   }
 }

@@ -34,17 +34,17 @@ public class SecurityContextImpl implements PackageInfo2 {
     public static SecurityContextImpl create(SecurityComponents registry,
                                              TalsecConfig config,
                                              Context context,
-                                             AppIdentityConfig settings) {
+                                             SecurityConfigProvider.AppIdentityConfig settings) {
         if (instance == null) {
             synchronized (SecurityContextImpl.class) { // Double check just in case
                 if (instance == null) {
                     String id = InstallIdProvider.getInstallId();
-                    DeviceFingerprint info2 = DeviceFingerprint.LOCK.load(context);
+                    DeviceFingerprint info2 = DeviceFingerprint.Companion.getInstance(context);
                     String sign = PackageInfo2.getSignatureHashes(context);
                     String cert = PackageInfo2.getCertificates(context);
                     AppSignatureInfo info1 = new AppSignatureInfo(context.getPackageName(), settings, sign, cert);
                     PersistentStorage primary = registry.getPrimary();
-                    String key = registry.getSecondary().getDeviceKey();
+                    String key = registry.getSecondary().getToken();
                     instance = new SecurityContextImpl(
                             primary.installationId,
                             key,

@@ -93,7 +93,7 @@ public final class SecurityEngine implements StringResolver {
     }
 
     public boolean onInputEvent(InputEvent event) {
-        StorageCheck module = this.checkList.storageModule;
+        PackageScanner module = this.checkList.sensorModule;
         return module.onInputEvent(event);
     }
 

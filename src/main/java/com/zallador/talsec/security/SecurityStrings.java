@@ -14,7 +14,7 @@ public final class SecurityStrings {
 	public static final String stringConstantJ = StringCipher.decodeString(StringCipher.hexToBytes(""));
 	public static final String stringConstantK = StringCipher.decodeString(StringCipher.hexToBytes(""));
 
-	public static final String[] stringArrayL = new String[] {
+	public static final String[] productNames = new String[] {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
@@ -26,25 +26,14 @@ public final class SecurityStrings {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes(""))
 	};
-	public static final String[] stringArrayM = new String[] {
+	public static final String[] manufacturerNames = new String[] {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes(""))
 	};
-	public static final String[] stringArrayN = new String[] {
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes(""))
-	};
-	public static final String[] stringArrayO = new String[] {
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
+	public static final String[] brandNames = new String[] {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
@@ -54,16 +43,9 @@ public final class SecurityStrings {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes(""))
 	};
-	public static final String[] stringArrayP = new String[] {
+	public static final String[] deviceNames = new String[] {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes("")),
-		StringCipher.decodeString(StringCipher.hexToBytes(""))
-	};
-	public static final String[] stringArrayQ = new String[] {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
@@ -72,7 +54,25 @@ public final class SecurityStrings {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes(""))
 	};
-	public static final String[] stringArrayR = new String[] {
+	public static final String[] modelNames = new String[] {
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes(""))
+	};
+	public static final String[] hardwareNames = new String[] {
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes("")),
+		StringCipher.decodeString(StringCipher.hexToBytes(""))
+	};
+	public static final String[] fingerprintParts = new String[] {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
@@ -139,7 +139,7 @@ public final class SecurityStrings {
 		new NamedValues(StringCipher.decodeString(StringCipher.hexToBytes("")), null),
 		new NamedValues(StringCipher.decodeString(StringCipher.hexToBytes("")), null)
 	};
-	public static final String[] stringArrayT = new String[] {
+	public static final String[] directoryPaths = new String[] {
 		StringCipher.decodeString(StringCipher.hexToBytes("")),
 		StringCipher.decodeString(StringCipher.hexToBytes(""))
 	};

@@ -15,9 +15,9 @@ public abstract class SignatureCheckBase extends AbstractReporter {
 
     public void timeCheck(CheckResult result) {
         this.storage.onResult(this.storage.getResultSink().getSignatureResult());
-        this.record(StringCipher.decodeString(""), result);
+        this.timeCheck(StringCipher.decodeString(""), result);
         if (result.hasFailures()) {
-            this.recordFlag(StringCipher.xorDecode(StringCipher.hexToBytes("")), storage.getResultSink().getSignatureResult(), false);
+            this.dispatch(StringCipher.xorDecode(StringCipher.hexToBytes("")), storage.getResultSink().getSignatureResult(), false);
         }
 
         if (result.isFailed()) {

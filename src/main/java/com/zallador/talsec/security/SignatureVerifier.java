@@ -57,7 +57,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
     }
 
     public void runCheck(Context context) {
-        timeCheck(evaluate(() -> buildResult(context)));
+        timeCheck(runTimed(() -> buildResult(context)));
     }
 
     public final Signature[] getSignatures(Context context) throws PackageManager.NameNotFoundException {
@@ -73,7 +73,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
         try {
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? checkSigningInfo(context) : checkSignatures(context);
         } catch (PackageManager.NameNotFoundException e) {
-            logError(StringCipher.decodeString(""), e.getMessage());
+            addMetricString(StringCipher.decodeString(""), e.getMessage());
         }
 
         return Boolean.FALSE;
@@ -98,14 +98,14 @@ public final class SignatureVerifier extends SignatureCheckBase {
             }
         }
 
-        logResult(StringCipher.decodeString(""), context.getPackageName());
+        addReportString(StringCipher.decodeString(""), context.getPackageName());
         return true;
     }
 
     public final boolean checkFirstPair(Context context) {
         String firstPair = AppSignatureChecks.getInstallerPackage(context, signingStore.getCertificates());
         if (firstPair != null) {
-            logResult(StringCipher.decodeString(""), firstPair);
+            addReportString(StringCipher.decodeString(""), firstPair);
             return true;
         }
 
@@ -116,7 +116,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
         Pair secondPair = AppSignatureChecks.getSigningCertificate(context, signingStore.getHashes());
         if (secondPair != null) {
             if (secondPair.first != null) {
-                logResult(StringCipher.decodeString(""), (String)secondPair.first);
+                addReportString(StringCipher.decodeString(""), (String)secondPair.first);
             }
 
             return true;
@@ -128,7 +128,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
     public final boolean checkStoredKey() {
         String digest = hashStore.getLabel();
         if (digest != null) {
-            logResult(StringCipher.decodeString(""), digest);
+            addReportString(StringCipher.decodeString(""), digest);
             return true;
         }
 
@@ -149,18 +149,18 @@ public final class SignatureVerifier extends SignatureCheckBase {
 
     public final boolean checkSignatureArray(Signature[] signatures) {
         if (signatures.length == 0) {
-            this.logResult(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+            this.addReportString(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
             return true;
         } else if (signatures.length != 1) {
-            this.logResult(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+            this.addReportString(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
             return true;
         } else {
             if (!this.isKnownSignature(signatures[0])) {
                 try {
-                    this.logResult(StringCipher.decodeString(""), this.hashSignature(signatures[0]));
-                    this.record(StringCipher.xorDecode(StringCipher.hexToBytes("")), toX509Certificate(signatures[0]));
+                    this.addReportString(StringCipher.decodeString(""), this.hashSignature(signatures[0]));
+                    this.addReportCertificate(StringCipher.xorDecode(StringCipher.hexToBytes("")), toX509Certificate(signatures[0]));
                 } catch (Exception e) {
-                    this.logResult(StringCipher.decodeString(""), e.getMessage());
+                    this.addReportString(StringCipher.decodeString(""), e.getMessage());
                 }
 
                 return true;
@@ -181,12 +181,12 @@ public final class SignatureVerifier extends SignatureCheckBase {
                 } else {
                     return true;
                 }
-            } catch (TalsecException2 e) {
-                this.logError(StringCipher.decodeString(""), e.getMessage());
+            } catch (ErrorCodeException e) {
+                this.addMetricString(StringCipher.decodeString(""), e.getMessage());
                 return false;
             }
         } else {
-            this.logError(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+            this.addMetricString(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
             return false;
         }
     }
@@ -205,12 +205,12 @@ public final class SignatureVerifier extends SignatureCheckBase {
                     } else {
                         return true;
                     }
-                } catch (TalsecException2 e) {
-                    this.logError(StringCipher.decodeString(""), e.getMessage());
+                } catch (ErrorCodeException e) {
+                    this.addMetricString(StringCipher.decodeString(""), e.getMessage());
                     return false;
                 }
             } else {
-                this.logError(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+                this.addMetricString(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
                 return false;
             }
         } else {
@@ -224,12 +224,12 @@ public final class SignatureVerifier extends SignatureCheckBase {
                     } else {
                         return true;
                     }
-                } catch (TalsecException2 e) {
-                    this.logError(StringCipher.decodeString(""), e.getMessage());
+                } catch (ErrorCodeException e) {
+                    this.addMetricString(StringCipher.decodeString(""), e.getMessage());
                     return false;
                 }
             } else {
-                this.logError(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
+                this.addMetricString(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
                 return false;
             }
         }
@@ -238,13 +238,13 @@ public final class SignatureVerifier extends SignatureCheckBase {
     public final boolean isKnownSignature(Signature cert) {
         try {
             return this.matchesKnownHash(cert);
-        } catch (TalsecException2 e) {
-            this.logResult(StringCipher.decodeString(""), e.getMessage());
+        } catch (ErrorCodeException e) {
+            this.addReportString(StringCipher.decodeString(""), e.getMessage());
             return false;
         }
     }
 
-    public final boolean matchesKnownHash(Signature cert) throws TalsecException2 {
+    public final boolean matchesKnownHash(Signature cert) throws ErrorCodeException {
         String certHash = this.hashSignature(cert);
         String[] knownHashes = signingStore.getHashes();
         for (String certData : knownHashes) {
@@ -292,21 +292,21 @@ public final class SignatureVerifier extends SignatureCheckBase {
 
     public final void reportMismatch(Signature[] signatures, List<String> hashes) {
         try {
-            this.recordHashes(StringCipher.decodeString(""), hashes);
+            this.addMetricStringArray(StringCipher.decodeString(""), hashes);
             ArrayList<X509Certificate> certs = new ArrayList<>();
 
             for (Signature sign : signatures) {
                 certs.add(toX509Certificate(sign));
             }
 
-            this.recordCertificates(StringCipher.xorDecode(StringCipher.hexToBytes("")), certs);
+            this.addMetricCertificates(StringCipher.xorDecode(StringCipher.hexToBytes("")), certs);
         } catch (Exception e) {
-            this.logError(StringCipher.decodeString(""), e.getMessage());
+            this.addMetricString(StringCipher.decodeString(""), e.getMessage());
         }
 
     }
 
-    public final String hashSignature(Signature sign) throws TalsecException2 {
+    public final String hashSignature(Signature sign) throws ErrorCodeException {
         byte[] rawHashBytes = digest(sign.toByteArray());
         String encoded = Base64.encodeToString(rawHashBytes, 2);
 
@@ -316,16 +316,16 @@ public final class SignatureVerifier extends SignatureCheckBase {
         return encoded;
     }
 
-    public static byte[] digest(byte[] data) throws TalsecException2 {
+    public static byte[] digest(byte[] data) throws ErrorCodeException {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance(StringCipher.decodeString(""));
             return messageDigest.digest(data);
         } catch (NoSuchAlgorithmException e) {
-            throw new TalsecException2(-8884, StringCipher.decodeString(""), e);
+            throw new ErrorCodeException(-8884, StringCipher.decodeString(""), e);
         }
     }
 
-    public final List<String> hashSignatures(Signature[] signatures) throws TalsecException2 {
+    public final List<String> hashSignatures(Signature[] signatures) throws ErrorCodeException {
         ArrayList<String> certResult = new ArrayList<>();
 
         for (Signature certData : signatures) {

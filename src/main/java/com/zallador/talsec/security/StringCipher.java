@@ -26,4 +26,8 @@ public class StringCipher {
     public static String decodeString(String hex) {
         return StringCipher.xorDecode(StringCipher.hexToBytes(hex));
     }
+
+    public static String decodeString(byte[] data) {
+        return StringCipher.xorDecode(data);
+    }
 }

@@ -1,6 +1,6 @@
 package com.zallador.talsec.security;
 
-public class TalsecException3 extends TalsecException {
+public class TalsecException3 extends SecurityCheckException {
   public TalsecException3(int errorCode, String message) {
     super(errorCode, message);
   }

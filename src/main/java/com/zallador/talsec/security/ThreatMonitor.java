@@ -165,7 +165,7 @@ public final class ThreatMonitor {
             String report, String path,
             String port, String digest, String appId
         ) {
-            NativeReporter.report(report, path, port, digest, appId);
+            SecureRequestSender.sendRequest(report, path, port, digest, appId);
         }
 
         public final void dispatch(final DeviceReport report) {
@@ -180,7 +180,7 @@ public final class ThreatMonitor {
                         if (securityFlags.isDigestEnabled()) {
                             digest = StringCipher.xorDecode(StringCipher.hexToBytes("")) + hashString(jsonString);
                         }
-                        NativeReporter.report(jsonString,
+                        SecureRequestSender.sendRequest(jsonString,
                             securityFlags.getPath(),
                             securityFlags.getPort(),
                             digest,

@@ -14,6 +14,6 @@ public abstract class TalsecBridge {
   public static ByteBuffer getTalsecFlags() {
     if (instance == null) return ByteBuffer.wrap(new byte[0]);
 
-    return instance.flags.toByteBuffer();
+    return instance.getFlags();
   }
 }

@@ -7,13 +7,13 @@ import com.zallador.talsec_security.security.api.TalsecConfig;
 
 import java.nio.ByteBuffer;
 
-public final class SecurityCore {
-    public static volatile SecurityCore instance;
+public final class TalsecSecurity {
+    public static volatile TalsecSecurity instance;
 
     public final SecurityEngine engine;
     public final FlagOffsets flagStore;
 
-    public SecurityCore(Context context, TalsecConfig config) {
+    public TalsecSecurity(Context context, TalsecConfig config) {
         SecurityComponents registry = new SecurityComponents(context);
         flagStore = new FlagOffsets(registry.getPrimary());
 
@@ -34,11 +34,11 @@ public final class SecurityCore {
         );
     }
 
-    public static SecurityCore getInstance(Context context, TalsecConfig config) {
+    public static TalsecSecurity getInstance(Context context, TalsecConfig config) {
         if (instance == null) {
-            synchronized (SecurityCore.class) {
+            synchronized (TalsecSecurity.class) {
                 if (instance == null) {
-                    instance = new SecurityCore(context, config);
+                    instance = new TalsecSecurity(context, config);
                 }
             }
         }
@@ -56,6 +56,6 @@ public final class SecurityCore {
     }
 
     public boolean onInputEvent(InputEvent event) {
-        return false;
+        return engine.onInputEvent(event);
     }
 }

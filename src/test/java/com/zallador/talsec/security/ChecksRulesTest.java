@@ -1,0 +1,155 @@
+package com.zallador.talsec.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.os.Looper;
+
+import com.zallador.talsec_security.security.api.TalsecConfig;
+
+import java.security.Key;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChecksRulesTest {
+  private final TalsecTestSupport app = new TalsecTestSupport();
+
+  private static SecurityConfigProvider.LimitsConfig limits(boolean isProd) {
+    return new SecurityConfigImpl(new TalsecConfig("app", new String[0], null, null, isProd)).getLimits();
+  }
+
+  @Test
+  public void developmentSilencesOnlyTheChecksThatDevelopmentTrips() {
+    SecurityConfigProvider.LimitsConfig dev = limits(false);
+    SecurityConfigProvider.LimitsConfig prod = limits(true);
+    for (SecurityConfigProvider.LimitsConfig limits : new SecurityConfigProvider.LimitsConfig[] {dev, prod}) {
+      assertEquals(Integer.valueOf(1), limits.reportCode());
+      assertEquals(Integer.valueOf(1), limits.primaryCode());
+      assertEquals(Integer.valueOf(0), limits.getFlagResult());
+    }
+    Integer[] devTripped = {dev.getSignatureResult(), dev.getPrimarySeverity(), dev.tamperCode(), dev.blockingCode()};
+    Integer[] prodTripped = {prod.getSignatureResult(), prod.getPrimarySeverity(), prod.tamperCode(), prod.blockingCode()};
+    for (int i = 0; i < devTripped.length; i++) {
+      assertEquals(Integer.valueOf(0), devTripped[i]);
+      assertNull(prodTripped[i]);
+    }
+  }
+
+  @Test
+  public void broadcasterSendsForNoLimitAndOneOnly() {
+    ResultBroadcaster broadcaster = new ResultBroadcaster(app.context, limits(true));
+    broadcaster.onResultWithMessage(null, "a");
+    broadcaster.onResultWithMessage(1, "b");
+    broadcaster.onResultWithMessage(0, "c");
+    broadcaster.onResultWithMessage(2, "d");
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertEquals(2, app.broadcasts.size());
+    assertEquals("a", app.broadcasts.get(0).getStringExtra(ResultBroadcaster.RESULT_EXTRA));
+    assertEquals("b", app.broadcasts.get(1).getStringExtra(ResultBroadcaster.RESULT_EXTRA));
+  }
+
+  @Test
+  public void flagStoreKeepsEachFlagInItsOwnBitAndPersistsIt() {
+    PersistentStorage storage = new PersistentStorage(app.context);
+    BitFlagStore store = new BitFlagStore(storage);
+    FlagOffsets.FlagBit[] bits = {
+        FlagOffsets.firstBit, FlagOffsets.secondBit, FlagOffsets.configBit,
+        FlagOffsets.FlagBit.detectionFlag, FlagOffsets.FlagBit.reportingFlag,
+        FlagOffsets.FlagBit.blockingFlag, FlagOffsets.FlagBit.primaryFlag,
+        FlagOffsets.FlagBit.secondaryFlag, FlagOffsets.FlagBit.tamperFlag,
+        FlagOffsets.FlagBit.NATIVE_CHECK};
+    Set<Integer> positions = new HashSet<>();
+    for (FlagOffsets.FlagBit bit : bits) {
+      positions.add(bit.offset * 8 + bit.bit);
+      for (boolean value : new boolean[] {true, false, true}) {
+        byte[] before = store.bits.clone();
+        store.setFlag(bit, value);
+        before[bit.offset] = (byte) (value
+            ? before[bit.offset] | (1 << bit.bit)
+            : before[bit.offset] & ~(1 << bit.bit));
+        assertEquals(java.util.Arrays.toString(before), java.util.Arrays.toString(store.bits));
+      }
+    }
+    assertEquals(bits.length, positions.size());
+    assertEquals(java.util.Arrays.toString(store.bits),
+        java.util.Arrays.toString(new BitFlagStore(storage).bits));
+  }
+
+  @Test
+  public void screenLockIsKeptAsAFlagAndItsAbsenceBroadcast() {
+    BitFlagStore store = new BitFlagStore(new PersistentStorage(app.context));
+    ResultBroadcaster broadcaster = new ResultBroadcaster(app.context, limits(true));
+    KeyguardManager keyguard = app.context.getSystemService(KeyguardManager.class);
+
+    shadowOf(keyguard).setIsDeviceSecure(true);
+    new ScreenLockCheck(app.context, store, broadcaster).start(app.context);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(store.getFlags().get(FlagOffsets.FlagBit.reportingFlag.offset) != 0
+        && (store.bits[FlagOffsets.FlagBit.reportingFlag.offset] & (1 << FlagOffsets.FlagBit.reportingFlag.bit)) != 0);
+    assertTrue(app.broadcasts.isEmpty());
+
+    shadowOf(keyguard).setIsDeviceSecure(false);
+    shadowOf(keyguard).setIsKeyguardSecure(true);
+    assertEquals(DeviceSensors.LockState.SECURE_ALT, new DeviceSensors(app.context).getLockState());
+    shadowOf(keyguard).setIsKeyguardSecure(false);
+    new ScreenLockCheck(app.context, store, broadcaster).start(app.context);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse((store.bits[FlagOffsets.FlagBit.reportingFlag.offset] & (1 << FlagOffsets.FlagBit.reportingFlag.bit)) != 0);
+    assertEquals(1, app.broadcasts.size());
+  }
+
+  @Test
+  public void keystoreCheckFlagsAnInvalidatedKeyOnlyOnASecureDevice() {
+    BitFlagStore store = new BitFlagStore(new PersistentStorage(app.context));
+    ResultBroadcaster broadcaster = new ResultBroadcaster(app.context, limits(true));
+    KeyguardManager keyguard = app.context.getSystemService(KeyguardManager.class);
+    RootCheckTask task = new RootCheckTask(new LockScreenDetector(keyguard), store, broadcaster);
+    FlagOffsets.FlagBit primary = FlagOffsets.FlagBit.primaryFlag;
+
+    shadowOf(keyguard).setIsDeviceSecure(false);
+    task.performCheck(new InvalidatedKey());
+    assertEquals(0, store.bits[primary.offset] & (1 << primary.bit));
+
+    shadowOf(keyguard).setIsDeviceSecure(true);
+    task.performCheck(new InvalidatedKey());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue((store.bits[primary.offset] & (1 << primary.bit)) != 0);
+    assertEquals(1, app.broadcasts.size());
+  }
+
+  /** A key store entry whose key was invalidated, as when the screen lock changed. */
+  private static final class InvalidatedKey implements SecureKeyHolder {
+    @Override
+    public void generateKey() {
+    }
+
+    @Override
+    public boolean isKeyValid() {
+      return false;
+    }
+
+    @Override
+    public boolean isKeyAvailable() {
+      return false;
+    }
+
+    @Override
+    public void deleteKey() {
+    }
+
+    @Override
+    public Key getKey() throws TalsecException3 {
+      throw new TalsecException3(-7779, null);
+    }
+  }
+}
