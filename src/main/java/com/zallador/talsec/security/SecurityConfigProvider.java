@@ -86,8 +86,8 @@ public interface SecurityConfigProvider {
 
     Integer getLimit11();
 
-    // Each check reads the limit that decides its broadcast (null or 1: broadcast, 0: silent)
-    // and its severity (above 2: the check also runs at start before the others).
+    // The limit that each check reads: null or 1 broadcasts its threat, 0 keeps it silent;
+    // above 2 it is severe and runs first, on the starting thread.
     default Integer getSignatureResult() { return getLimit1(); }
 
     default Integer getPrimarySeverity() { return getLimit2(); }

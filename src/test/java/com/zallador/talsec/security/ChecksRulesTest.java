@@ -27,6 +27,10 @@ public class ChecksRulesTest {
     return new SecurityConfigImpl(new TalsecConfig("app", new String[0], null, null, isProd)).getLimits();
   }
 
+  private static boolean isSet(BitFlagStore store, FlagOffsets.FlagBit bit) {
+    return (store.bits[bit.offset] & (1 << bit.bit)) != 0;
+  }
+
   @Test
   public void developmentSilencesOnlyTheChecksThatDevelopmentTrips() {
     SecurityConfigProvider.LimitsConfig dev = limits(false);
@@ -94,8 +98,7 @@ public class ChecksRulesTest {
     shadowOf(keyguard).setIsDeviceSecure(true);
     new ScreenLockCheck(app.context, store, broadcaster).start(app.context);
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(store.getFlags().get(FlagOffsets.FlagBit.reportingFlag.offset) != 0
-        && (store.bits[FlagOffsets.FlagBit.reportingFlag.offset] & (1 << FlagOffsets.FlagBit.reportingFlag.bit)) != 0);
+    assertTrue(isSet(store, FlagOffsets.FlagBit.reportingFlag));
     assertTrue(app.broadcasts.isEmpty());
 
     shadowOf(keyguard).setIsDeviceSecure(false);
@@ -104,7 +107,7 @@ public class ChecksRulesTest {
     shadowOf(keyguard).setIsKeyguardSecure(false);
     new ScreenLockCheck(app.context, store, broadcaster).start(app.context);
     shadowOf(Looper.getMainLooper()).idle();
-    assertFalse((store.bits[FlagOffsets.FlagBit.reportingFlag.offset] & (1 << FlagOffsets.FlagBit.reportingFlag.bit)) != 0);
+    assertFalse(isSet(store, FlagOffsets.FlagBit.reportingFlag));
     assertEquals(1, app.broadcasts.size());
   }
 
@@ -118,12 +121,12 @@ public class ChecksRulesTest {
 
     shadowOf(keyguard).setIsDeviceSecure(false);
     task.performCheck(new InvalidatedKey());
-    assertEquals(0, store.bits[primary.offset] & (1 << primary.bit));
+    assertFalse(isSet(store, primary));
 
     shadowOf(keyguard).setIsDeviceSecure(true);
     task.performCheck(new InvalidatedKey());
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue((store.bits[primary.offset] & (1 << primary.bit)) != 0);
+    assertTrue(isSet(store, primary));
     assertEquals(1, app.broadcasts.size());
   }
 

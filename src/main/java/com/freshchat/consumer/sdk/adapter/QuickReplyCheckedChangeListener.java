@@ -26,7 +26,6 @@ class QuickReplyCheckedChangeListener implements CompoundButton.OnCheckedChangeL
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         fragment.setSelected(isChecked);
-        holder.itemLayout.setSelected(isChecked);
         if (isChecked) {
             if (!adapter.selectedFragments.contains(fragment)) {
                 adapter.selectedFragments.add(fragment);
@@ -34,13 +33,19 @@ class QuickReplyCheckedChangeListener implements CompoundButton.OnCheckedChangeL
         } else {
             adapter.selectedFragments.remove(fragment);
         }
-        TextView text = holder.itemView.findViewById(R.id.drop_down_list_item_text);
-        ViewStyler.applyTextStyle(buttonView.getContext(), text, isChecked
-                ? R.attr.freshchatDropDownSelectedItemTextStyle
-                : R.attr.freshchatDropDownItemTextStyle);
+        showChecked(holder, isChecked);
         if (adapter.selectionListener != null) {
             adapter.selectionListener.onSelectionChanged(
                     new ArrayList<MessageFragment>(adapter.selectedFragments), fragment, false, true);
         }
+    }
+
+    /** Marks the row as selected or not and gives its text the matching style. */
+    static void showChecked(QuickReplyDropdownAdapter.DropdownViewHolder holder, boolean checked) {
+        holder.itemLayout.setSelected(checked);
+        TextView text = holder.itemView.findViewById(R.id.drop_down_list_item_text);
+        ViewStyler.applyTextStyle(holder.itemView.getContext(), text, checked
+                ? R.attr.freshchatDropDownSelectedItemTextStyle
+                : R.attr.freshchatDropDownItemTextStyle);
     }
 }
