@@ -53,10 +53,8 @@ public class DebugCheck extends EventReporter {
 
     public final boolean checkSuspiciousFile() {
         String key = StringCipher.decodeString("");
-        try {
-            String path = StringCipher.xorDecode(StringCipher.hexToBytes(""));
-
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path)), 1000);
+        String path = StringCipher.xorDecode(StringCipher.hexToBytes(""));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path)), 1000)) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.length() > key.length() && line.substring(0, key.length()).equalsIgnoreCase(key)) {

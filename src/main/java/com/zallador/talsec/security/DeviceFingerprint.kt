@@ -12,12 +12,13 @@ class DeviceFingerprint private constructor(context: Context) : AppInfoSource {
     private val readyLatch = CountDownLatch(2)
 
     companion object {
+        @Volatile
         private var instance: DeviceFingerprint? = null
 
         fun getInstance(context: Context): DeviceFingerprint {
             if (instance == null) {
                 synchronized(this) {
-                    instance = DeviceFingerprint(context)
+                    if (instance == null) instance = DeviceFingerprint(context)
                 }
             }
             return instance!!

@@ -28,6 +28,7 @@ class DeviceProfiles {
 
         // The profile matches only when every attribute it defines matches the device.
         fun isEmulator(): Boolean {
+            matchCount = 0
             if (roProduct != null && productContains(roProduct)) matchCount++
             if (roHardware != null && hardwareContains(roHardware)) matchCount++
             if (roBoard != null && boardContains(roBoard)) matchCount++

@@ -34,7 +34,7 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
     }
 
     @Override
-    public void generateKey() throws TalsecException3 {
+    public void deleteKey() throws TalsecException3 {
         try {
             deleteEntry();
         } catch (KeyStoreException ex) {
@@ -43,7 +43,7 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
     }
 
     @Override
-    public void deleteKey() throws TalsecException3 {
+    public void generateKey() throws TalsecException3 {
         final Date creationTime = new Date();
         final KeyStore.Entry keyEntry = createEntry(creationTime);
         final KeyStore.ProtectionParameter protection = createProtection(creationTime);
@@ -162,10 +162,10 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
         } catch (InvalidKeyException ex) {
             // Getting InvalidKeyException doesn't mean that key is invalid
             // UserNotAuthenticatedException exception is caught but it's correct that some of the keys need future user authentication
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && ex instanceof UserNotAuthenticatedException) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ex instanceof UserNotAuthenticatedException) {
             }
             // key permanently invalidated i.e when user set up new fingerprint
-            else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M &&
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ex instanceof KeyPermanentlyInvalidatedException) {
                 throw keyInvalidError();
             } else {

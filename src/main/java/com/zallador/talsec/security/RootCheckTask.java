@@ -30,14 +30,14 @@ public final class RootCheckTask extends AbstractFlagCheck {
 	public void runDefaultCheck() {
 		try {
 			SecureKeyHolder keyHolder = KeyStoreManagerFactory.createKeyManager();
-			executeCheck(keyHolder);
+			handlePrimary(executeCheck(keyHolder));
 		} catch (TalsecException3 e) {
 		}
 	}
 
 	public final void prepareAndRun(SecureKeyHolder keyHolder) throws TalsecException3 {
 		if (keyHolder.isKeyValid()) {
-			keyHolder.generateKey();
+			keyHolder.deleteKey();
 		}
 		ensureCompleted(keyHolder);
 	}
@@ -45,10 +45,10 @@ public final class RootCheckTask extends AbstractFlagCheck {
 	public void ensureCompleted(SecureKeyHolder keyHolder) {
 		try {
 			if (!keyHolder.isKeyValid()) {
-				keyHolder.deleteKey();
+				keyHolder.generateKey();
 			}
 		} catch (TalsecException3 e) {
-			// Key deletion failed, ignore
+			// Key generation failed, ignore
 		}
 	}
 

@@ -7,8 +7,8 @@ import java.util.Scanner;
 
 public class ShellCommand {
     public static String readOutput(InputStream stream) {
-        try {
-            return (new Scanner(stream)).useDelimiter(StringCipher.decodeString("")).next().trim();
+        try (Scanner scanner = new Scanner(stream)) {
+            return scanner.useDelimiter(StringCipher.decodeString("")).next().trim();
         } catch (NoSuchElementException e) {
             return null;
         }

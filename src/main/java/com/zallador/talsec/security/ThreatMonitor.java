@@ -139,7 +139,7 @@ public final class ThreatMonitor {
             );
         }
 
-        public final DeviceReport poll() {
+        public final synchronized DeviceReport poll() {
             if (queue.isEmpty()) {
                 return null;
             }
@@ -157,7 +157,7 @@ public final class ThreatMonitor {
             }
         }
 
-        public final void enqueue(DeviceReport report) {
+        public final synchronized void enqueue(DeviceReport report) {
             queue.add(report);
         }
 

@@ -12,7 +12,9 @@ import android.os.Looper;
 import com.zallador.talsec_security.security.api.TalsecConfig;
 
 import java.security.Key;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -112,7 +114,7 @@ public class ChecksRulesTest {
   }
 
   @Test
-  public void keystoreCheckFlagsAnInvalidatedKeyOnlyOnASecureDevice() {
+  public void keystoreCheckFlagsAnInvalidatedKeyOnlyOnASecureDeviceAndReplacesIt() {
     BitFlagStore store = new BitFlagStore(new PersistentStorage(app.context));
     ResultBroadcaster broadcaster = new ResultBroadcaster(app.context, limits(true));
     KeyguardManager keyguard = app.context.getSystemService(KeyguardManager.class);
@@ -120,25 +122,41 @@ public class ChecksRulesTest {
     FlagOffsets.FlagBit primary = FlagOffsets.FlagBit.primaryFlag;
 
     shadowOf(keyguard).setIsDeviceSecure(false);
-    task.performCheck(new InvalidatedKey());
+    InvalidatedKey untouched = new InvalidatedKey();
+    task.performCheck(untouched);
     assertFalse(isSet(store, primary));
+    assertTrue(untouched.calls.isEmpty());
 
     shadowOf(keyguard).setIsDeviceSecure(true);
-    task.performCheck(new InvalidatedKey());
+    InvalidatedKey key = new InvalidatedKey();
+    task.performCheck(key);
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(isSet(store, primary));
     assertEquals(1, app.broadcasts.size());
+    assertEquals(java.util.Arrays.asList("delete", "generate"), key.calls);
+  }
+
+  @Test
+  public void emulatorProfilesMatchTheSameWayEachTime() {
+    DeviceProfiles profiles = new DeviceProfiles();
+    List<DeviceProfiles.DeviceProfile> first = profiles.findMatches();
+    assertEquals(first, profiles.findMatches());
   }
 
   /** A key store entry whose key was invalidated, as when the screen lock changed. */
   private static final class InvalidatedKey implements SecureKeyHolder {
+    final List<String> calls = new ArrayList<>();
+    boolean present = true;
+
     @Override
     public void generateKey() {
+      calls.add("generate");
+      present = true;
     }
 
     @Override
     public boolean isKeyValid() {
-      return false;
+      return present;
     }
 
     @Override
@@ -148,6 +166,8 @@ public class ChecksRulesTest {
 
     @Override
     public void deleteKey() {
+      calls.add("delete");
+      present = false;
     }
 
     @Override
