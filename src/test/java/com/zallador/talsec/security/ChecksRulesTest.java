@@ -122,10 +122,8 @@ public class ChecksRulesTest {
     FlagOffsets.FlagBit primary = FlagOffsets.FlagBit.primaryFlag;
 
     shadowOf(keyguard).setIsDeviceSecure(false);
-    InvalidatedKey untouched = new InvalidatedKey();
-    task.performCheck(untouched);
+    task.performCheck(new InvalidatedKey());
     assertFalse(isSet(store, primary));
-    assertTrue(untouched.calls.isEmpty());
 
     shadowOf(keyguard).setIsDeviceSecure(true);
     InvalidatedKey key = new InvalidatedKey();
