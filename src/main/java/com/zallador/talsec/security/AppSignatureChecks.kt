@@ -6,14 +6,14 @@ import com.zallador.talsec_security.security.Natives
 object AppSignatureChecks {
     @JvmStatic
     fun getSigningCertificate(context: Context, appHashes: Array<String>) =
-        Natives.a.a(context, appHashes)
+        Natives.INSTANCE.findUnexpectedSignature(context, appHashes)
 
     @JvmStatic
-    fun getInstallerPackage(context: Context, allowedPkgNames: Array<String>) =
-        Natives.a.b(context, allowedPkgNames)
+    fun getUnexpectedPackageName(context: Context, allowedPkgNames: Array<String>) =
+        Natives.INSTANCE.findUnexpectedPackageName(context, allowedPkgNames)
 
     @JvmStatic
     fun getInstallerStore(context: Context, allowedStores: Array<String>) =
-        Natives.a.c(context, allowedStores)
+        Natives.INSTANCE.findUntrustedInstaller(context, allowedStores)
 
 }

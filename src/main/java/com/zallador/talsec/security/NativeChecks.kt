@@ -4,9 +4,9 @@ import com.zallador.talsec_security.security.Natives
 
 object NativeChecks {
     @JvmStatic
-    fun isNativeCheckC() = Natives.a.c()
+    fun isTracerAttached() = Natives.INSTANCE.isTracerAttached()
     @JvmStatic
-    fun isNativeCheckJ() = Natives.a.j()
+    fun hasPreloadedLibraries() = Natives.INSTANCE.hasPreloadedLibraries()
     @JvmStatic
-    fun isNativeCheckL() = Natives.a.l()
+    fun isDebuggerAttached() = Natives.INSTANCE.isDebuggerAttached()
 }

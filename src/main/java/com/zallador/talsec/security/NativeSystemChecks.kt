@@ -4,14 +4,14 @@ import com.zallador.talsec_security.security.Natives
 
 object NativeSystemChecks {
     @JvmStatic
-    fun getNativePathList(): Array<String> = Natives.a.d()
+    fun getRootPackageNames(): Array<String> = Natives.INSTANCE.getRootPackageNames()
 
     @JvmStatic
-    fun isNativeCheckH(): Boolean = Natives.a.h()
+    fun isSuExecutable(): Boolean = Natives.INSTANCE.isSuExecutable()
 
     @JvmStatic
-    fun getNativeCountI(): Int = Natives.a.i()
+    fun countExecutableSuPaths(): Int = Natives.INSTANCE.countExecutableSuPaths()
 
     @JvmStatic
-    fun verifyApks(apks: Array<String>): Boolean = Natives.a.a(apks)
+    fun verifyApks(apks: Array<String>): Boolean = Natives.INSTANCE.hasAnyApk(apks)
 }

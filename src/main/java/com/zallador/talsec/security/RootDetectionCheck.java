@@ -98,11 +98,11 @@ public class RootDetectionCheck extends ConfigFlagCheck {
     }
 
     public final boolean checkSuApps(Context context) {
-        String[] nativePathList = NativeSystemChecks.getNativePathList();
-        if (nativePathList == null) {
+        String[] rootPackageNames = NativeSystemChecks.getRootPackageNames();
+        if (rootPackageNames == null) {
             return false;
         }
-        String[] sourceDirs = this.getSourceDirs(context, nativePathList);
+        String[] sourceDirs = this.getSourceDirs(context, rootPackageNames);
         boolean verifyApks = NativeSystemChecks.verifyApks(sourceDirs);
         if (verifyApks) {
             addReportString(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
@@ -417,7 +417,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
     }
 
     public final boolean checkShellAvailable() {
-        boolean nativeCheck = NativeSystemChecks.isNativeCheckH();
+        boolean nativeCheck = NativeSystemChecks.isSuExecutable();
         if (nativeCheck) {
             addReportString(StringCipher.decodeString(""), StringCipher.xorDecode(StringCipher.hexToBytes("")));
         }

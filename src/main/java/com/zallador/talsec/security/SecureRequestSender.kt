@@ -10,7 +10,7 @@ object SecureRequestSender {
         authorizationHeader: String?,
         appiCryptHeader: String?,
         sslCaBundlePath: String?
-    ): ByteArray = Natives.a.a(
+    ): ByteArray = Natives.INSTANCE.post(
         data,
         endpointUrl,
         authorizationHeader,

@@ -103,7 +103,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
     }
 
     public final boolean checkFirstPair(Context context) {
-        String firstPair = AppSignatureChecks.getInstallerPackage(context, signingStore.getCertificates());
+        String firstPair = AppSignatureChecks.getUnexpectedPackageName(context, signingStore.getCertificates());
         if (firstPair != null) {
             addReportString(StringCipher.decodeString(""), firstPair);
             return true;

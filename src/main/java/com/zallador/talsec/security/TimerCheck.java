@@ -15,8 +15,8 @@ public class TimerCheck extends AbstractDetector {
     @Override
     public void start(Context context) {
         super.timeCheck(runTimed(() -> new CheckResult(
-                !NativeChecks.isNativeCheckC(),
-                !NativeChecks.isNativeCheckJ(),
-                !NativeChecks.isNativeCheckL())));
+                !NativeChecks.isTracerAttached(),
+                !NativeChecks.hasPreloadedLibraries(),
+                !NativeChecks.isDebuggerAttached())));
     }
 }

@@ -35,16 +35,16 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The library's native checks, written in Java. NativeChecks, NativeSystemChecks,
- * AppSignatureChecks and SecureRequestSender reach them through {@link #a}.
+ * AppSignatureChecks and SecureRequestSender reach them through {@link #INSTANCE}.
  */
 public final class Natives {
-  public static final Natives a = new Natives();
+  public static final Natives INSTANCE = new Natives();
 
   private Natives() {
   }
 
   /** Whether a native tracer (ptrace) is attached to this process. */
-  public boolean c() {
+  public boolean isTracerAttached() {
     for (String line : readLines("/proc/self/status")) {
       if (line.startsWith("TracerPid:")) {
         return !"0".equals(line.substring("TracerPid:".length()).trim());
@@ -54,28 +54,28 @@ public final class Natives {
   }
 
   /** Whether libraries were preloaded into this process. */
-  public boolean j() {
+  public boolean hasPreloadedLibraries() {
     String preload = System.getenv("LD_PRELOAD");
     return preload != null && !preload.trim().isEmpty();
   }
 
   /** Whether a Java debugger is attached or awaited. */
-  public boolean l() {
+  public boolean isDebuggerAttached() {
     return Debug.isDebuggerConnected() || Debug.waitingForDebugger();
   }
 
-  /** The packages whose APKs {@link #a(String[])} looks for. */
-  public String[] d() {
+  /** The packages whose APKs {@link #hasAnyApk(String[])} looks for. */
+  public String[] getRootPackageNames() {
     return PathStrings.packageNames;
   }
 
   /** Whether an su binary of the known paths can be executed. */
-  public boolean h() {
-    return i() > 0;
+  public boolean isSuExecutable() {
+    return countExecutableSuPaths() > 0;
   }
 
   /** How many of the known su paths are executable files. */
-  public int i() {
+  public int countExecutableSuPaths() {
     int count = 0;
     for (String path : PathStrings.suPaths) {
       File file = new File(path);
@@ -87,7 +87,7 @@ public final class Natives {
   }
 
   /** Whether any of the given APKs is present on the device. */
-  public boolean a(String[] apks) {
+  public boolean hasAnyApk(String[] apks) {
     for (String apk : apks) {
       if (apk != null && new File(apk).isFile()) {
         return true;
@@ -102,7 +102,7 @@ public final class Natives {
    * @return null when every certificate is expected; else a pair whose first is the hash of the
    *     first certificate that is not (null when the app has no certificate)
    */
-  public Pair<String, String> a(Context context, String[] appHashes) {
+  public Pair<String, String> findUnexpectedSignature(Context context, String[] appHashes) {
     List<String> expected = appHashes == null ? Arrays.asList() : Arrays.asList(appHashes);
     Signature[] signatures = signatures(context);
     if (signatures.length == 0) {
@@ -118,7 +118,7 @@ public final class Natives {
   }
 
   /** Returns the app's package name when it is not one of the allowed names, else null. */
-  public String b(Context context, String[] allowedPkgNames) {
+  public String findUnexpectedPackageName(Context context, String[] allowedPkgNames) {
     String packageName = context.getPackageName();
     return allowedPkgNames != null && Arrays.asList(allowedPkgNames).contains(packageName)
         ? null
@@ -128,7 +128,7 @@ public final class Natives {
   /**
    * Returns the app's installer when it is neither an allowed store nor a system app, else null.
    */
-  public String c(Context context, String[] allowedStores) {
+  public String findUntrustedInstaller(Context context, String[] allowedStores) {
     PackageManager packageManager = context.getPackageManager();
     String installer;
     try {
@@ -157,7 +157,7 @@ public final class Natives {
    * @param header a further header, as "name: value"
    * @param caPath a PEM bundle of the certificates that the endpoint's chain must lead to
    */
-  public byte[] a(String data, String url, String auth, String header, String caPath) {
+  public byte[] post(String data, String url, String auth, String header, String caPath) {
     if (url == null || url.isEmpty()) {
       return new byte[0];
     }

@@ -33,45 +33,45 @@ public class NativesTest {
   @Test
   public void packageNamePassesOnlyWhenAllowed() {
     String name = context.getPackageName();
-    assertNull(Natives.a.b(context, new String[] {"other.app", name}));
-    assertEquals(name, Natives.a.b(context, new String[] {"other.app"}));
-    assertEquals(name, Natives.a.b(context, null));
+    assertNull(Natives.INSTANCE.findUnexpectedPackageName(context, new String[] {"other.app", name}));
+    assertEquals(name, Natives.INSTANCE.findUnexpectedPackageName(context, new String[] {"other.app"}));
+    assertEquals(name, Natives.INSTANCE.findUnexpectedPackageName(context, null));
   }
 
   @Test
   public void signingCertificatePassesOnlyWithAnExpectedHash() throws Exception {
     String hash = TalsecTestSupport.signatureHash();
-    assertNull(Natives.a.a(context, new String[] {"b3RoZXI=", hash}));
+    assertNull(Natives.INSTANCE.findUnexpectedSignature(context, new String[] {"b3RoZXI=", hash}));
 
-    Pair<String, String> mismatch = Natives.a.a(context, new String[] {"b3RoZXI="});
+    Pair<String, String> mismatch = Natives.INSTANCE.findUnexpectedSignature(context, new String[] {"b3RoZXI="});
     assertEquals(hash, mismatch.first);
 
     shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
         .signingInfo = null;
-    Pair<String, String> unsigned = Natives.a.a(context, new String[] {hash});
+    Pair<String, String> unsigned = Natives.INSTANCE.findUnexpectedSignature(context, new String[] {hash});
     assertNull(unsigned.first);
   }
 
   @Test
   public void installerPassesWhenUnknownAllowedOrASystemApp() {
     String name = context.getPackageName();
-    assertNull("no installer recorded", Natives.a.c(context, new String[0]));
+    assertNull("no installer recorded", Natives.INSTANCE.findUntrustedInstaller(context, new String[0]));
 
     shadowOf(context.getPackageManager()).setInstallSourceInfo(name, "store.app", "store.app");
-    assertEquals("not installed here", "store.app", Natives.a.c(context, new String[0]));
-    assertNull("an allowed store", Natives.a.c(context, new String[] {"store.app"}));
+    assertEquals("not installed here", "store.app", Natives.INSTANCE.findUntrustedInstaller(context, new String[0]));
+    assertNull("an allowed store", Natives.INSTANCE.findUntrustedInstaller(context, new String[] {"store.app"}));
 
     install("store.app", 0);
-    assertEquals("a user app", "store.app", Natives.a.c(context, null));
+    assertEquals("a user app", "store.app", Natives.INSTANCE.findUntrustedInstaller(context, null));
     install("store.app", ApplicationInfo.FLAG_SYSTEM);
-    assertNull("a system app", Natives.a.c(context, null));
+    assertNull("a system app", Natives.INSTANCE.findUntrustedInstaller(context, null));
   }
 
   @Test
   public void apkCheckFindsOnlyPresentFiles() throws Exception {
     File apk = folder.newFile("base.apk");
-    assertFalse(Natives.a.a(new String[] {apk.getPath() + ".missing"}));
-    assertTrue(Natives.a.a(new String[] {"", apk.getPath()}));
+    assertFalse(Natives.INSTANCE.hasAnyApk(new String[] {apk.getPath() + ".missing"}));
+    assertTrue(Natives.INSTANCE.hasAnyApk(new String[] {"", apk.getPath()}));
   }
 
   private void install(String packageName, int flags) {
