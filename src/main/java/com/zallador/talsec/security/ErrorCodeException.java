@@ -4,7 +4,7 @@ public class ErrorCodeException extends SecurityCheckException {
     public static final int ERROR_CODE_1 = -8881;
     public static final int ERROR_CODE_2 = -8882;
     public static final int ERROR_CODE_3 = -8883;
-    public static final int ERROR_CODE_4 = -8884;
+    public static final int ERROR_DIGEST = -8884;
     public static final int ERROR_CODE_5 = -8885;
     public static final int ERROR_CODE_6 = -8886;
     public static final int ERROR_CODE_7 = -8887;

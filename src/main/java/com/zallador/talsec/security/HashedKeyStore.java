@@ -78,12 +78,12 @@ public class HashedKeyStore extends FilePrefsStore {
           Files.delete(prefsFile.toPath());
         } else {
           if(!prefsFile.delete()) {
-            new TalsecException3(TalsecException3.ERROR_FILE_DELETE, StringCipher.decodeString(""));
+            new KeyStorageException(KeyStorageException.ERROR_FILE_DELETE, StringCipher.decodeString(""));
           }
         }
       }
     } catch (Exception e) {
-      new TalsecException3(TalsecException3.ERROR_FILE_DELETE, StringCipher.decodeString(""), e);
+      new KeyStorageException(KeyStorageException.ERROR_FILE_DELETE, StringCipher.decodeString(""), e);
     }
   }
 

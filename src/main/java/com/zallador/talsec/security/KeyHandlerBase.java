@@ -34,7 +34,7 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
     }
 
     @Override
-    public void deleteKey() throws TalsecException3 {
+    public void deleteKey() throws KeyStorageException {
         try {
             deleteEntry();
         } catch (KeyStoreException ex) {
@@ -43,7 +43,7 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
     }
 
     @Override
-    public void generateKey() throws TalsecException3 {
+    public void generateKey() throws KeyStorageException {
         final Date creationTime = new Date();
         final KeyStore.Entry keyEntry = createEntry(creationTime);
         final KeyStore.ProtectionParameter protection = createProtection(creationTime);
@@ -51,7 +51,7 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
     }
 
     @Override
-    public boolean isKeyValid() throws TalsecException3 {
+    public boolean isKeyValid() throws KeyStorageException {
         return containsKey();
     }
 
@@ -59,10 +59,10 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
      * Performs all necessary checks and returns secret key.
      *
      * @return the stored key
-     * @throws TalsecException3 throws if any error occurs during key check and retrieval
+     * @throws KeyStorageException throws if any error occurs during key check and retrieval
      */
     @Override
-    public Key getKey() throws TalsecException3 {
+    public Key getKey() throws KeyStorageException {
         if (!containsKey()) {
             throw keyError(null);
         }
@@ -75,7 +75,7 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
         return key;
     }
 
-    public final boolean containsKey() throws TalsecException3 {
+    public final boolean containsKey() throws KeyStorageException {
         try {
             return hasValidEntry();
         } catch (KeyStoreException ex) {
@@ -83,7 +83,7 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
         }
     }
 
-    public abstract KeyStore.Entry createEntry(Date creationTime) throws TalsecException3;
+    public abstract KeyStore.Entry createEntry(Date creationTime) throws KeyStorageException;
 
     public abstract Key extractKey(KeyStore.Entry keyEntry);
 
@@ -101,11 +101,11 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
         return containsAlias && entryInstanceOf;
     }
 
-    public TalsecException3 keyInvalidError() {
-        return new TalsecException3(-7779, null);
+    public KeyStorageException keyInvalidError() {
+        return new KeyStorageException(KeyStorageException.ERROR_KEY_INVALIDATED, null);
     }
 
-    public KeyStore.Entry loadEntry() throws TalsecException3 {
+    public KeyStore.Entry loadEntry() throws KeyStorageException {
         try {
             return getEntry();
         } catch (NoSuchAlgorithmException | KeyStoreException | UnrecoverableEntryException ex) {
@@ -120,7 +120,7 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
      * @throws UnrecoverableEntryException when Entry cannot be recovered
      */
     public KeyStore.Entry getEntry()
-        throws KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, TalsecException3 {
+        throws KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, KeyStorageException {
         KeyStore.Entry entry = keyStore.getEntry(keyConfig.getAlias(), null);
         if (entry == null) {
             throw keyError(null);
@@ -154,7 +154,7 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
         }
     }
 
-    public final void checkKey(Key key) throws TalsecException3 {
+    public final void checkKey(Key key) throws KeyStorageException {
         try {
             validateKey(key);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException ex) {
@@ -174,9 +174,9 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
         }
     }
 
-    public TalsecException3 wrapNoSuchError(Exception ex) {
-        return new TalsecException3(
-            -7773,
+    public KeyStorageException wrapNoSuchError(Exception ex) {
+        return new KeyStorageException(
+            KeyStorageException.ERROR_NO_SUCH_ALGORITHM,
             StringCipher.decodeString(""),
             ex
         );
@@ -187,10 +187,10 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
      *
      * @param keyEntry   entry related to the key
      * @param protection parameters for particular KeyStore (Builder)
-     * @throws TalsecException3 throws, when {@link KeyStore#setEntry} fails
+     * @throws KeyStorageException throws, when {@link KeyStore#setEntry} fails
      */
     public final void storeEntry(KeyStore.Entry keyEntry, KeyStore.ProtectionParameter protection)
-        throws TalsecException3 {
+        throws KeyStorageException {
         try {
             keyStore.setEntry(keyConfig.getAlias(), keyEntry, protection);
         } catch (KeyStoreException ex) {
@@ -198,15 +198,15 @@ public abstract class KeyHandlerBase implements SecureKeyHolder {
         }
     }
 
-    public final TalsecException3 wrapError(String message, Exception ex) {
-        return new TalsecException3(-7772,
+    public final KeyStorageException wrapError(String message, Exception ex) {
+        return new KeyStorageException(KeyStorageException.ERROR_KEY_STORE,
             message,
             ex);
     }
 
-    public TalsecException3 keyError(Exception ex) {
-        return new TalsecException3(
-            -7778,
+    public KeyStorageException keyError(Exception ex) {
+        return new KeyStorageException(
+            KeyStorageException.ERROR_KEY_MISSING,
             StringCipher.decodeString(""),
             ex
         );

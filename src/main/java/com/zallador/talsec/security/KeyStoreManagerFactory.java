@@ -16,7 +16,7 @@ public class KeyStoreManagerFactory {
 		StringCipher.hexToBytes(""));
 
 	// Picks the key holder implementation by API level
-	public static SecureKeyHolder createKeyManager() throws TalsecException3 {
+	public static SecureKeyHolder createKeyManager() throws KeyStorageException {
 		KeyStore keyStore = loadKeyStore();
 		if (Build.VERSION.SDK_INT >= 31) {
 			return createAndroidSKeyHolder(StringCipher.decodeString(""), keyStore);
@@ -36,14 +36,14 @@ public class KeyStoreManagerFactory {
 		return new StrongBoxKeyHandler(options, keyStore);
 	}
 
-	public static KeyStore loadKeyStore() throws TalsecException3 {
+	public static KeyStore loadKeyStore() throws KeyStorageException {
 		try {
 			KeyStore ks = KeyStore.getInstance(StringCipher.decodeString(""));
 			ks.load(null);
 			return ks;
 		} catch (KeyStoreException | IOException | CertificateException |
 				 NoSuchAlgorithmException e) {
-			throw new TalsecException3(-7772,
+			throw new KeyStorageException(KeyStorageException.ERROR_KEY_STORE,
 				StringCipher.decodeString(""), e);
 		}
 	}

@@ -15,13 +15,13 @@ public final class RootCheckTask extends AbstractFlagCheck {
 		runDefaultCheck();
 	}
 
-	public final boolean executeCheck(SecureKeyHolder keyHolder) throws TalsecException3 {
+	public final boolean executeCheck(SecureKeyHolder keyHolder) throws KeyStorageException {
 		try {
 			keyHolder.getKey();
 			return false;
-		} catch (TalsecException3 uvke) {
-			if (uvke.getErrorCode() != -7779) {
-				throw uvke;
+		} catch (KeyStorageException ex) {
+			if (ex.getErrorCode() != KeyStorageException.ERROR_KEY_INVALIDATED) {
+				throw ex;
 			}
 		}
 		return true;
@@ -31,11 +31,11 @@ public final class RootCheckTask extends AbstractFlagCheck {
 		try {
 			SecureKeyHolder keyHolder = KeyStoreManagerFactory.createKeyManager();
 			handlePrimary(executeCheck(keyHolder));
-		} catch (TalsecException3 e) {
+		} catch (KeyStorageException e) {
 		}
 	}
 
-	public final void prepareAndRun(SecureKeyHolder keyHolder) throws TalsecException3 {
+	public final void prepareAndRun(SecureKeyHolder keyHolder) throws KeyStorageException {
 		if (keyHolder.isKeyValid()) {
 			keyHolder.deleteKey();
 		}
@@ -47,7 +47,7 @@ public final class RootCheckTask extends AbstractFlagCheck {
 			if (!keyHolder.isKeyValid()) {
 				keyHolder.generateKey();
 			}
-		} catch (TalsecException3 e) {
+		} catch (KeyStorageException e) {
 			// Key generation failed, ignore
 		}
 	}
@@ -64,7 +64,7 @@ public final class RootCheckTask extends AbstractFlagCheck {
 			if (result) {
 				prepareAndRun(keyHolder);
 			}
-		} catch (TalsecException3 ignored) {
+		} catch (KeyStorageException ignored) {
 			// Keep the result obtained before the failure
 		}
 		handlePrimary(result);
@@ -80,7 +80,7 @@ public final class RootCheckTask extends AbstractFlagCheck {
 		return false;
 	}
 
-	public final boolean isSatisfied(SecureKeyHolder keyHolder) throws TalsecException3 {
+	public final boolean isSatisfied(SecureKeyHolder keyHolder) throws KeyStorageException {
 		return keyHolder.isKeyValid();
 	}
 }

@@ -17,7 +17,7 @@ public final class ScheduledCheckTask implements Runnable {
         try {
             SecureKeyHolder keyManager = KeyStoreManagerFactory.createKeyManager();
             return keyManager;
-        } catch (TalsecException3 e) {
+        } catch (KeyStorageException e) {
             return null;
         }
     }

@@ -34,7 +34,7 @@ public class SecretKeyHandler extends KeyHandlerBase {
      * @return true if Key backed by TEE or SE
      */
     @Override
-    public boolean isKeyAvailable() throws TalsecException3 {
+    public boolean isKeyAvailable() throws KeyStorageException {
         return getKeyInfo().isInsideSecureHardware();
     }
 
@@ -94,7 +94,7 @@ public class SecretKeyHandler extends KeyHandlerBase {
         return KeyStore.SecretKeyEntry.class;
     }
 
-    public KeyInfo getKeyInfo() throws TalsecException3 {
+    public KeyInfo getKeyInfo() throws KeyStorageException {
         final Key key = getKey();
         final KeyInfo keyInfo = fetchKeyInfo((SecretKey) key);
         checkKeyInfo(key, keyInfo);
@@ -115,7 +115,7 @@ public class SecretKeyHandler extends KeyHandlerBase {
         return new KeyStore.SecretKeyEntry(secretKey);
     }
 
-    public final KeyInfo fetchKeyInfo(SecretKey secretKey) throws TalsecException3 {
+    public final KeyInfo fetchKeyInfo(SecretKey secretKey) throws KeyStorageException {
         try {
             final SecretKeyFactory factory = SecretKeyFactory.getInstance(
                 secretKey.getAlgorithm(),
@@ -138,7 +138,7 @@ public class SecretKeyHandler extends KeyHandlerBase {
         cipher1.init(Cipher.ENCRYPT_MODE, key);
     }
 
-    public final void checkKeyInfo(Key key, KeyInfo keyInfo) throws TalsecException3 {
+    public final void checkKeyInfo(Key key, KeyInfo keyInfo) throws KeyStorageException {
 
         final int keyPurposes = keyInfo.getPurposes();
         final int keySize = keyInfo.getKeySize() / 8;
@@ -147,7 +147,7 @@ public class SecretKeyHandler extends KeyHandlerBase {
         if (keyPurposes != keyConfig2.getPurposes() ||
             keySize != keyConfig2.getKeySize() ||
             (!keyConfig2.getKeyName().equals(keyName))) {
-            throw new TalsecException3(-7779, null);
+            throw new KeyStorageException(KeyStorageException.ERROR_KEY_INVALIDATED, null);
         }
     }
 }

@@ -321,7 +321,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
             MessageDigest messageDigest = MessageDigest.getInstance(StringCipher.decodeString(""));
             return messageDigest.digest(data);
         } catch (NoSuchAlgorithmException e) {
-            throw new ErrorCodeException(-8884, StringCipher.decodeString(""), e);
+            throw new ErrorCodeException(ErrorCodeException.ERROR_DIGEST, StringCipher.decodeString(""), e);
         }
     }
 

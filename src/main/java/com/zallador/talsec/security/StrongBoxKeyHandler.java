@@ -9,7 +9,7 @@ public class StrongBoxKeyHandler extends AliasKeyHandler {
     }
 
     @Override
-    public boolean isKeyAvailable() throws TalsecException3 {
+    public boolean isKeyAvailable() throws KeyStorageException {
         int securityLevel = super.getKeyInfo().getSecurityLevel();
         // unknown secure (-1), trusted environment (1) or StrongBox (2)
         return securityLevel == -1
@@ -18,7 +18,7 @@ public class StrongBoxKeyHandler extends AliasKeyHandler {
     }
 
     @Override
-    public boolean isKeyValid() throws TalsecException3 {
+    public boolean isKeyValid() throws KeyStorageException {
         return containsKey();
     }
 }

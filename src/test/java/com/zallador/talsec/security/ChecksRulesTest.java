@@ -169,8 +169,8 @@ public class ChecksRulesTest {
     }
 
     @Override
-    public Key getKey() throws TalsecException3 {
-      throw new TalsecException3(-7779, null);
+    public Key getKey() throws KeyStorageException {
+      throw new KeyStorageException(KeyStorageException.ERROR_KEY_INVALIDATED, null);
     }
   }
 }

@@ -1,22 +1,22 @@
 package com.zallador.talsec.security;
 
-public class TalsecException3 extends SecurityCheckException {
-  public TalsecException3(int errorCode, String message) {
+public class KeyStorageException extends SecurityCheckException {
+  public KeyStorageException(int errorCode, String message) {
     super(errorCode, message);
   }
 
-  public TalsecException3(int errorCode, String message, Throwable throwable) {
+  public KeyStorageException(int errorCode, String message, Throwable throwable) {
     super(errorCode, message, throwable);
   }
 
-  public static final int ERROR_CODE_7772 = -7772;
-  public static final int ERROR_CODE_7773 = -7773;
+  public static final int ERROR_KEY_STORE = -7772;
+  public static final int ERROR_NO_SUCH_ALGORITHM = -7773;
   public static final int ERROR_FILE_DELETE = -7774;
   public static final int ERROR_CODE_7775 = -7775;
   public static final int ERROR_CODE_7776 = -7776;
   public static final int ERROR_CODE_7777 = -7777;
-  public static final int ERROR_CODE_7778 = -7778;
-  public static final int ERROR_CODE_7779 = -7779;
+  public static final int ERROR_KEY_MISSING = -7778;
+  public static final int ERROR_KEY_INVALIDATED = -7779;
   public static final int ERROR_CODE_7780 = -7780;
   public static final int ERROR_CODE_7781 = -7781;
 }
