@@ -12,11 +12,11 @@ public final class AppInfoSerializer {
 	public static final String keyIssuer = StringCipher.decodeString(StringCipher.hexToBytes(""));
 	public static final String keyVersion = StringCipher.decodeString(StringCipher.hexToBytes(""));
 
-	public JSONObject toJson(PackageInfo2 info) throws JSONException {
+	public JSONObject toJson(SecurityContext info) throws JSONException {
 		JSONObject appInfoJson = new JSONObject();
-		appInfoJson.put(StringCipher.decodeString(""), info.getSignatureInfo().getPackageName());
+		appInfoJson.put(StringCipher.decodeString(""), info.getAppInfo().getPackageName());
 
-		String[] hashes = info.getSignatureInfo().getHashes();
+		String[] hashes = info.getAppInfo().getHashes();
 		if (hashes != null && hashes.length >= 1) {
 			appInfoJson.put(StringCipher.decodeString(StringCipher.hexToBytes("")), hashes[0]);
 			if (hashes.length > 1) {
@@ -27,11 +27,11 @@ public final class AppInfoSerializer {
 				appInfoJson.put(StringCipher.decodeString(StringCipher.hexToBytes("")), jsonArray);
 			}
 		}
-		String version = info.getSignatureInfo().getVersion();
+		String version = info.getAppInfo().getVersion();
 		if (version == null) {
 			version = StringCipher.decodeString(StringCipher.hexToBytes(""));
 		} appInfoJson.put(StringCipher.decodeString(StringCipher.hexToBytes("")), version);
-		String label = info.getSignatureInfo().getLabel();
+		String label = info.getAppInfo().getLabel();
 		if (label == null) {
 			label = StringCipher.decodeString(StringCipher.hexToBytes(""));
 		} appInfoJson.put(StringCipher.decodeString(StringCipher.hexToBytes("")), label);

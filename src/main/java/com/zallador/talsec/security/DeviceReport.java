@@ -32,16 +32,16 @@ public abstract class DeviceReport extends DeviceReportBuilder {
   public static final String PACKAGE_NAME_KEY =
           StringCipher.decodeString(StringCipher.hexToBytes(""));
 
-  public final PackageInfo2 deviceInfo;
-  public final DeviceInfo2 appInfo;
+  public final SecurityContext securityContext;
+  public final DeviceInfo2 deviceInfo;
   public final MetricRegistry metrics;
   public final String packageName;
 
-  public DeviceReport(PackageInfo2 deviceInfo, DeviceInfo2 appInfo,
+  public DeviceReport(SecurityContext securityContext, DeviceInfo2 deviceInfo,
                       MetricRegistry metrics, String packageName, boolean isOnAppStore) {
-    super(deviceInfo, isOnAppStore);
+    super(securityContext, isOnAppStore);
+    this.securityContext = securityContext;
     this.deviceInfo = deviceInfo;
-    this.appInfo = appInfo;
     this.metrics = metrics;
     this.packageName = packageName;
   }
@@ -49,16 +49,16 @@ public abstract class DeviceReport extends DeviceReportBuilder {
   @Override
   public JSONObject toJson() throws JSONException {
     JSONObject result = super.toJson();
-    result.put(APP_INFO_KEY, new AppInfoSerializer().toJson(deviceInfo));
-    result.put(DEVICE_INFO_KEY, new DeviceInfoSerializer().toJson(appInfo));
+    result.put(APP_INFO_KEY, new AppInfoSerializer().toJson(securityContext));
+    result.put(DEVICE_INFO_KEY, new DeviceInfoSerializer().toJson(deviceInfo));
     result.put(METRICS_KEY, metrics.toJson());
-    result.put(REPORT_ID_KEY, deviceInfo.getReportId());
+    result.put(REPORT_ID_KEY, securityContext.getPlatformId());
     result.put(FIXED_VALUE_KEY, StringCipher.decodeString(StringCipher.hexToBytes("")));
-    if (deviceInfo.getPackageDetails().getPrimaryCertificate() != null) {
-      result.put(EXTRA_INFO_KEY, deviceInfo.getPackageDetails().getPrimaryCertificate());
+    if (securityContext.getAppInfo().getPrimaryCertificate() != null) {
+      result.put(EXTRA_INFO_KEY, securityContext.getAppInfo().getPrimaryCertificate());
     }
-    if (deviceInfo.getOptionalInfo() != null) {
-      result.put(OPTIONAL_INFO_KEY, deviceInfo.getOptionalInfo());
+    if (securityContext.getDeviceKey() != null) {
+      result.put(OPTIONAL_INFO_KEY, securityContext.getDeviceKey());
     }
     if (StringChecker.matchesEncoded("", StringCipher.decodeString(StringCipher.hexToBytes(""))) && StringCipher.decodeString(StringCipher.hexToBytes("")) != null) {
       result.put(CONDITIONAL_VALUE_KEY, StringCipher.decodeString(StringCipher.hexToBytes("")));

@@ -30,10 +30,10 @@ public abstract class DeviceReportBuilder {
   public static final String KEY_DATE = StringCipher.xorDecode(
       StringCipher.hexToBytes(""));
 
-  public final PackageInfo2 provider;
+  public final SecurityContext provider;
   public final boolean enabledFlag;
 
-  public DeviceReportBuilder(final PackageInfo2 packageInfoProvider, final boolean enabled) {
+  public DeviceReportBuilder(final SecurityContext packageInfoProvider, final boolean enabled) {
     this.provider = packageInfoProvider;
     this.enabledFlag = enabled;
   }
@@ -54,18 +54,18 @@ public abstract class DeviceReportBuilder {
 
   public JSONObject toJson() throws JSONException {
     final JSONObject root = new JSONObject();
-    root.put(StringCipher.decodeString(""), provider.getInstanceId());
+    root.put(StringCipher.decodeString(""), provider.getInstallationId());
     root.put(StringCipher.xorDecode(StringCipher.hexToBytes("")),
         StringCipher.xorDecode(StringCipher.hexToBytes("")));
     root.put(StringCipher.xorDecode(StringCipher.hexToBytes("")),
         StringCipher.xorDecode(StringCipher.hexToBytes("")));
     root.put(StringCipher.xorDecode(StringCipher.hexToBytes("")), new DeviceInfo().toJson());
     root.put(StringCipher.xorDecode(StringCipher.hexToBytes("")),
-        new ReportPayload(provider.getPayloadSource()).toJson());
+        new ReportPayload(provider.getSettings()).toJson());
     root.put(StringCipher.xorDecode(StringCipher.hexToBytes("")), enabledFlag);
-    final String installer = provider.getInstaller();
-    if (installer != null) {
-      root.put(StringCipher.xorDecode(StringCipher.hexToBytes("")), installer);
+    final String watcherMail = provider.getWatcherMail();
+    if (watcherMail != null) {
+      root.put(StringCipher.xorDecode(StringCipher.hexToBytes("")), watcherMail);
     }
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
       root.put(StringCipher.xorDecode(StringCipher.hexToBytes("")), currentTimestamp());

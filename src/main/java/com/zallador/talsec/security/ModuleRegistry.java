@@ -22,7 +22,7 @@ public final class ModuleRegistry {
 
   public ModuleRegistry(Context context, BitFlagStore signingInfo,
                         ThreatMonitor handler,
-                        PackageInfo2 infoStore,
+                        SecurityContext infoStore,
                         SecurityConfigProvider configStore, ResultListener dataProvider) {
     LockScreenDetector lockScreenDetector = LockScreenDetector.create(context);
 
@@ -32,12 +32,12 @@ public final class ModuleRegistry {
     timerModule = new TimerCheck(handler, signingInfo, dataProvider);
     signatureModule = new SignatureVerifier(
             handler, signingInfo, dataProvider,
-            infoStore.getPackageDetails(), configStore);
+            infoStore.getAppInfo(), configStore);
     installSourceModule = new InstallSourceCheck(
-            handler, signingInfo, dataProvider, infoStore.getPackageDetails());
+            handler, signingInfo, dataProvider, infoStore.getAppInfo());
     sensorModule = new PackageScanner(handler, context);
     keyModule = new KeyPairVerifier(handler,
-            dataProvider, context, infoStore.getKeyInfo());
+            dataProvider, context, infoStore.getSettings());
     systemModule = new ScreenLockCheck(context, signingInfo, dataProvider);
     nativeModule = new ReflectiveCheck(handler, dataProvider);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zallador.talsec_security.security.api.TalsecConfig;
 
-public class SecurityContextImpl implements PackageInfo2 {
+public class SecurityContextImpl implements SecurityContext {
 
     public static volatile SecurityContextImpl instance;
 
@@ -19,15 +19,15 @@ public class SecurityContextImpl implements PackageInfo2 {
     public SecurityContextImpl(String identity,
                                String key,
                                String platform,
-                               AppSignatureInfo info,
+                               AppSignatureInfo appInfo,
                                String mail,
-                               AppInfoSource info2) {
+                               AppInfoSource settings) {
         this.installationId = identity;
         this.deviceKey = key;
         this.platformId = platform;
-        this.appInfo = info;
+        this.appInfo = appInfo;
         this.watcherMail = mail;
-        this.settings = info2;
+        this.settings = settings;
         this.eventLog = new MetricRegistry();
     }
 
@@ -39,19 +39,19 @@ public class SecurityContextImpl implements PackageInfo2 {
             synchronized (SecurityContextImpl.class) { // Double check just in case
                 if (instance == null) {
                     String id = InstallIdProvider.getInstallId();
-                    DeviceFingerprint info2 = DeviceFingerprint.Companion.getInstance(context);
-                    String sign = PackageInfo2.getSignatureHashes(context);
-                    String cert = PackageInfo2.getCertificates(context);
-                    AppSignatureInfo info1 = new AppSignatureInfo(context.getPackageName(), settings, sign, cert);
+                    DeviceFingerprint fingerprint = DeviceFingerprint.Companion.getInstance(context);
+                    String installer = SecurityContext.getInstallerPackageName(context);
+                    String version = SecurityContext.getVersionName(context);
+                    AppSignatureInfo appInfo = new AppSignatureInfo(context.getPackageName(), settings, installer, version);
                     PersistentStorage primary = registry.getPrimary();
                     String key = registry.getSecondary().getToken();
                     instance = new SecurityContextImpl(
                             primary.installationId,
                             key,
                             id,
-                            info1,
+                            appInfo,
                             config.getWatcherMail(),
-                            info2
+                            fingerprint
                     );
                 }
             }

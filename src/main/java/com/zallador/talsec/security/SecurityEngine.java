@@ -23,7 +23,7 @@ public final class SecurityEngine implements StringResolver {
     public SecurityEngine(Context context,
                           BitFlagStore flagStorage,
                           String platformId,
-                          PackageInfo2 context2,
+                          SecurityContext context2,
                           SecurityConfigProvider config) {
         this.registry = new ThreatMonitor(context2, new DeviceInfo2(context), platformId, config, this);
         ResultBroadcaster broadcaster = new ResultBroadcaster(context, config.getLimits());

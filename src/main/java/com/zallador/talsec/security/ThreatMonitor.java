@@ -16,12 +16,12 @@ public final class ThreatMonitor {
 
     public final DeviceInfo2 reporter;
     public final boolean hasToken;
-    public final PackageInfo2 detectionSource;
+    public final SecurityContext detectionSource;
     public final SecurityConfigProvider settings;
     public final EventDispatcher dispatcher;
 
     public ThreatMonitor(
-        PackageInfo2 detectionSource,
+        SecurityContext detectionSource,
         DeviceInfo2 reporter,
         String token,
         SecurityConfigProvider settings,
@@ -46,7 +46,7 @@ public final class ThreatMonitor {
             thrownException,
             details,
             errors,
-            detectionSource.getMetricRegistry(),
+            detectionSource.getEventLog(),
             settings.getTimeInfo().getTimestamp(),
             hasToken
         );
@@ -64,7 +64,7 @@ public final class ThreatMonitor {
             thrownException,
             details,
             errors,
-            detectionSource.getMetricRegistry(),
+            detectionSource.getEventLog(),
             settings.getTimeInfo().getTimestamp(),
             hasToken
         );
@@ -76,7 +76,7 @@ public final class ThreatMonitor {
             final AccessibilityServicesCheck asc = new AccessibilityServicesCheck(
                 detectionSource,
                 reporter,
-                detectionSource.getMetricRegistry(),
+                detectionSource.getEventLog(),
                 AccessibilityServicesCheck.getEnabledAccessibilityPackages(context),
                 settings.getTimeInfo().getTimestamp(),
                 hasToken
@@ -86,7 +86,7 @@ public final class ThreatMonitor {
             final AccessibilityServicesCheck asc = new AccessibilityServicesCheck(
                 detectionSource,
                 reporter,
-                detectionSource.getMetricRegistry(),
+                detectionSource.getEventLog(),
                 null,
                 settings.getTimeInfo().getTimestamp(),
                 hasToken
@@ -108,7 +108,7 @@ public final class ThreatMonitor {
     }
 
     public MetricRegistry getSource() {
-        return this.detectionSource.getMetricRegistry();
+        return this.detectionSource.getEventLog();
     }
 
     public static class EventDispatcher {

@@ -16,7 +16,7 @@ public final class ThreatReport extends DeviceReport {
 	public final static String KEY_LABEL = StringCipher.decodeString(StringCipher.hexToBytes(""));
 
 	public ThreatReport(
-		PackageInfo2 packageInfo,
+		SecurityContext packageInfo,
 		DeviceInfo2 deviceInfo,
 		String label,
 		List<JsonWritable> primaryChecks,

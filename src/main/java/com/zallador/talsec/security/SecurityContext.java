@@ -7,7 +7,7 @@ import android.os.Build;
 /**
  * What the library knows of the app and of this installation; the reports read it.
  */
-public interface PackageInfo2 {
+public interface SecurityContext {
 
     AppSignatureInfo getAppInfo();
 
@@ -23,46 +23,10 @@ public interface PackageInfo2 {
 
     AppInfoSource getSettings();
 
-    default AppSignatureInfo getPackageDetails() {
-        return getAppInfo();
-    }
-
-    default AppSignatureInfo getSignatureInfo() {
-        return getAppInfo();
-    }
-
-    default AppInfoSource getKeyInfo() {
-        return getSettings();
-    }
-
-    default AppInfoSource getPayloadSource() {
-        return getSettings();
-    }
-
-    default MetricRegistry getMetricRegistry() {
-        return getEventLog();
-    }
-
-    default String getInstanceId() {
-        return getInstallationId();
-    }
-
-    default String getReportId() {
-        return getPlatformId();
-    }
-
-    default String getOptionalInfo() {
-        return getDeviceKey();
-    }
-
-    default String getInstaller() {
-        return getWatcherMail();
-    }
-
     /**
      * Returns the package name of the app that installed this app, or null when it is unknown.
      */
-    static String getSignatureHashes(Context context) {
+    static String getInstallerPackageName(Context context) {
         PackageManager packageManager = context.getPackageManager();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -78,7 +42,7 @@ public interface PackageInfo2 {
     /**
      * Returns the version name of this app, or null when it is unknown.
      */
-    static String getCertificates(Context context) {
+    static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
