@@ -12,14 +12,14 @@ public abstract class AbstractSecondaryReporter extends AbstractReporter {
   }
 
   public void timeCheck(CheckResult result) {
-    secondaryData.onResult(secondaryData.getResultSink().getSecondarySeverity());
+    secondaryData.onResult(secondaryData.getResultSink().secondaryCode());
     timeCheck(StringCipher.decodeString(""), result);
     if (result.hasFailures()) {
       dispatchSeverity(StringCipher.decodeString(StringCipher.hexToBytes("")),
-              secondaryData.getResultSink().getSecondarySeverity());
+              secondaryData.getResultSink().secondaryCode());
     }
     if (result.isFailed()) {
-      secondaryData.onResultWithMessage(secondaryData.getResultSink().getSecondarySeverity(),
+      secondaryData.onResultWithMessage(secondaryData.getResultSink().secondaryCode(),
               StringCipher.decodeString(StringCipher.hexToBytes("")));
     }
   }

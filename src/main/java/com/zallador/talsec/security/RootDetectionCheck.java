@@ -23,11 +23,11 @@ import java.util.List;
 public class RootDetectionCheck extends ConfigFlagCheck {
 
     public final boolean revealNames;
-    public final Integer sdkLevel;
+    public final Integer rootCheckLevel;
 
     public RootDetectionCheck(ThreatMonitor threatMonitor, BitFlagStore bitFlagStore, ResultListener resultListener) {
         super(threatMonitor, bitFlagStore, resultListener);
-        this.sdkLevel = resultListener.getResultSink().getSdkLevel();
+        this.rootCheckLevel = resultListener.getResultSink().rootCheckLevel();
         this.revealNames = threatMonitor.isMonitoringEnabled();
     }
 
@@ -513,7 +513,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                 | this.checkSuBinaries()
                 | this.checkBinaryNames()
                 | this.checkPathBinaries();
-        if (this.sdkLevel != null && (this.sdkLevel == 2 || this.sdkLevel == 3)) {
+        if (this.rootCheckLevel != null && (this.rootCheckLevel == 2 || this.rootCheckLevel == 3)) {
             b |= this.checkPathKnown(StringCipher.xorDecode(StringCipher.hexToBytes("")));
         }
         b |= this.checkBuildPropMissing()

@@ -72,58 +72,58 @@ public class SecurityConfigImpl implements SecurityConfigProvider {
 
   public class LimitsImpl implements LimitsConfig {
     @Override
-    public Integer getLimit1() {
-      return !isProd ? Integer.valueOf(0) : TalsecConstants.LIMIT_8;
+    public Integer getSignatureResult() {
+      return !isProd ? Integer.valueOf(0) : TalsecConstants.SIGNATURE_RESULT;
     }
 
     @Override
-    public Integer getLimit2() {
-      return !isProd ? Integer.valueOf(0) : TalsecConstants.LIMIT_7;
+    public Integer getPrimarySeverity() {
+      return !isProd ? Integer.valueOf(0) : TalsecConstants.PRIMARY_SEVERITY;
     }
 
     @Override
-    public Integer getLimit3() {
+    public Integer getFlagResult() {
       return 0;
     }
 
     @Override
-    public Integer getLimit4() {
-      return !isProd ? Integer.valueOf(0) : TalsecConstants.LIMIT_5;
+    public Integer tamperCode() {
+      return !isProd ? Integer.valueOf(0) : TalsecConstants.TAMPER_CODE;
     }
 
     @Override
-    public Integer getLimit5() {
+    public Integer reportCode() {
       return 1;
     }
 
     @Override
-    public Integer getLimit6() {
-      return TalsecConstants.LIMIT_2;
+    public Integer detectionCode() {
+      return TalsecConstants.DETECTION_CODE;
     }
 
     @Override
-    public Integer getLimit7() {
+    public Integer primaryCode() {
       return 1;
     }
 
     @Override
-    public Integer getLimit8() {
-      return !isProd ? Integer.valueOf(0) : TalsecConstants.LIMIT_3;
+    public Integer blockingCode() {
+      return !isProd ? Integer.valueOf(0) : TalsecConstants.BLOCKING_CODE;
     }
 
     @Override
-    public Integer getLimit9() {
-      return TalsecConstants.LIMIT_6;
+    public Integer getCheckResult() {
+      return TalsecConstants.CHECK_RESULT;
     }
 
     @Override
-    public Integer getLimit10() {
-      return !isProd ? Integer.valueOf(0) : TalsecConstants.LIMIT_1;
+    public Integer rootCheckLevel() {
+      return !isProd ? Integer.valueOf(0) : TalsecConstants.ROOT_CHECK_LEVEL;
     }
 
     @Override
-    public Integer getLimit11() {
-      return TalsecConstants.LIMIT_4;
+    public Integer secondaryCode() {
+      return TalsecConstants.SECONDARY_CODE;
     }
   }
 

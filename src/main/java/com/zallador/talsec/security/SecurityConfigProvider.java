@@ -64,52 +64,28 @@ public interface SecurityConfigProvider {
   }
 
   interface LimitsConfig {
-    Integer getLimit1();
-
-    Integer getLimit2();
-
-    Integer getLimit3();
-
-    Integer getLimit4();
-
-    Integer getLimit5();
-
-    Integer getLimit6();
-
-    Integer getLimit7();
-
-    Integer getLimit8();
-
-    Integer getLimit9();
-
-    Integer getLimit10();
-
-    Integer getLimit11();
-
     // The limit that each check reads: null or 1 broadcasts its threat, 0 keeps it silent;
     // above 2 it is severe and runs first, on the starting thread.
-    default Integer getSignatureResult() { return getLimit1(); }
+    Integer getSignatureResult();
 
-    default Integer getPrimarySeverity() { return getLimit2(); }
+    Integer getPrimarySeverity();
 
-    default Integer getFlagResult() { return getLimit3(); }
+    Integer getFlagResult();
 
-    default Integer tamperCode() { return getLimit4(); }
+    Integer tamperCode();
 
-    default Integer reportCode() { return getLimit5(); }
+    Integer reportCode();
 
-    default Integer detectionCode() { return getLimit6(); }
+    Integer detectionCode();
 
-    default Integer primaryCode() { return getLimit7(); }
+    Integer primaryCode();
 
-    default Integer blockingCode() { return getLimit8(); }
+    Integer blockingCode();
 
-    default Integer getCheckResult() { return getLimit9(); }
+    Integer getCheckResult();
 
-    default Integer getSdkLevel() { return getLimit10(); }
+    Integer rootCheckLevel();
 
-    default Integer secondaryCode() { return getLimit11(); }
-
-    default Integer getSecondarySeverity() { return getLimit11(); }
+    Integer secondaryCode();
   }
 }

@@ -20,12 +20,12 @@ public final class TalsecConstants {
   public static final String VERSION = "9.1.0";
 
   // Limits
-  public static final Integer LIMIT_1 = null;
-  public static final Integer LIMIT_2 = null;
-  public static final Integer LIMIT_3 = null;
-  public static final Integer LIMIT_4 = null;
-  public static final Integer LIMIT_5 = null;
-  public static final Integer LIMIT_6 = null;
-  public static final Integer LIMIT_7 = null;
-  public static final Integer LIMIT_8 = null;
+  public static final Integer ROOT_CHECK_LEVEL = null;
+  public static final Integer DETECTION_CODE = null;
+  public static final Integer BLOCKING_CODE = null;
+  public static final Integer SECONDARY_CODE = null;
+  public static final Integer TAMPER_CODE = null;
+  public static final Integer CHECK_RESULT = null;
+  public static final Integer PRIMARY_SEVERITY = null;
+  public static final Integer SIGNATURE_RESULT = null;
 }
