@@ -16,7 +16,7 @@ public class AccessibilityServicesCheck extends DeviceReport {
     public static final String PREFIX = StringCipher.decodeString("");
     public final Set<String> allowedPackages;
 
-    public AccessibilityServicesCheck(SecurityContext app, DeviceInfo2 device, MetricRegistry registry, Set<String> packages, String key, boolean flag) {
+    public AccessibilityServicesCheck(SecurityContext app, DeviceState device, MetricRegistry registry, Set<String> packages, String key, boolean flag) {
         super(app, device, registry, key, flag);
         this.allowedPackages = packages;
     }

@@ -23,7 +23,7 @@ public class DeviceInfoSerializer {
 	public final static String keyFlag2 = StringCipher.decodeString(StringCipher.hexToBytes(""));
 	public final static String keyFlag3 = StringCipher.decodeString(StringCipher.hexToBytes(""));
 
-	public JSONObject toJson(DeviceInfo2 deviceInfo) throws JSONException {
+	public JSONObject toJson(DeviceState deviceInfo) throws JSONException {
 		JSONObject result = new JSONObject();
 
 		result.put(StringCipher.decodeString(""), deviceInfo.getSecurityState());

@@ -33,11 +33,11 @@ public abstract class DeviceReport extends DeviceReportBuilder {
           StringCipher.decodeString(StringCipher.hexToBytes(""));
 
   public final SecurityContext securityContext;
-  public final DeviceInfo2 deviceInfo;
+  public final DeviceState deviceInfo;
   public final MetricRegistry metrics;
   public final String packageName;
 
-  public DeviceReport(SecurityContext securityContext, DeviceInfo2 deviceInfo,
+  public DeviceReport(SecurityContext securityContext, DeviceState deviceInfo,
                       MetricRegistry metrics, String packageName, boolean isOnAppStore) {
     super(securityContext, isOnAppStore);
     this.securityContext = securityContext;

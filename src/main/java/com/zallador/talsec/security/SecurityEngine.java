@@ -23,15 +23,15 @@ public final class SecurityEngine implements StringResolver {
     public SecurityEngine(Context context,
                           BitFlagStore flagStorage,
                           String platformId,
-                          SecurityContext context2,
+                          SecurityContext securityContext,
                           SecurityConfigProvider config) {
-        this.registry = new ThreatMonitor(context2, new DeviceInfo2(context), platformId, config, this);
+        this.registry = new ThreatMonitor(securityContext, new DeviceState(context), platformId, config, this);
         ResultBroadcaster broadcaster = new ResultBroadcaster(context, config.getLimits());
         this.checkList = new ModuleRegistry(
                 context,
                 flagStorage,
                 registry,
-                context2,
+                securityContext,
                 config,
                 broadcaster
         );

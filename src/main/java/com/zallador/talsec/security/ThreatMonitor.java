@@ -14,22 +14,22 @@ import org.json.JSONException;
 
 public final class ThreatMonitor {
 
-    public final DeviceInfo2 reporter;
+    public final DeviceState deviceState;
     public final boolean hasToken;
-    public final SecurityContext detectionSource;
+    public final SecurityContext securityContext;
     public final SecurityConfigProvider settings;
     public final EventDispatcher dispatcher;
 
     public ThreatMonitor(
-        SecurityContext detectionSource,
-        DeviceInfo2 reporter,
+        SecurityContext securityContext,
+        DeviceState deviceState,
         String token,
         SecurityConfigProvider settings,
         StringResolver hashResolver
     ) {
-        this.detectionSource = detectionSource;
+        this.securityContext = securityContext;
         this.hasToken = token != null;
-        this.reporter = reporter;
+        this.deviceState = deviceState;
 
         this.settings = settings;
         this.dispatcher = new EventDispatcher(settings, token, hashResolver);
@@ -41,12 +41,12 @@ public final class ThreatMonitor {
         List<JsonWritable> errors
     ) {
         final ThreatReport event = new ThreatReport(
-            detectionSource,
-            reporter,
+            securityContext,
+            deviceState,
             thrownException,
             details,
             errors,
-            detectionSource.getEventLog(),
+            securityContext.getEventLog(),
             settings.getTimeInfo().getTimestamp(),
             hasToken
         );
@@ -59,12 +59,12 @@ public final class ThreatMonitor {
         List<JsonWritable> errors
     ) {
         final ThreatReport event = new ThreatReport(
-            detectionSource,
-            reporter,
+            securityContext,
+            deviceState,
             thrownException,
             details,
             errors,
-            detectionSource.getEventLog(),
+            securityContext.getEventLog(),
             settings.getTimeInfo().getTimestamp(),
             hasToken
         );
@@ -74,9 +74,9 @@ public final class ThreatMonitor {
     public void scanInstalled(final Context context) {
         if (isMonitoringEnabled()) {
             final AccessibilityServicesCheck asc = new AccessibilityServicesCheck(
-                detectionSource,
-                reporter,
-                detectionSource.getEventLog(),
+                securityContext,
+                deviceState,
+                securityContext.getEventLog(),
                 AccessibilityServicesCheck.getEnabledAccessibilityPackages(context),
                 settings.getTimeInfo().getTimestamp(),
                 hasToken
@@ -84,9 +84,9 @@ public final class ThreatMonitor {
             enqueueEvent(asc);
         } else {
             final AccessibilityServicesCheck asc = new AccessibilityServicesCheck(
-                detectionSource,
-                reporter,
-                detectionSource.getEventLog(),
+                securityContext,
+                deviceState,
+                securityContext.getEventLog(),
                 null,
                 settings.getTimeInfo().getTimestamp(),
                 hasToken
@@ -108,7 +108,7 @@ public final class ThreatMonitor {
     }
 
     public MetricRegistry getSource() {
-        return this.detectionSource.getEventLog();
+        return this.securityContext.getEventLog();
     }
 
     public static class EventDispatcher {

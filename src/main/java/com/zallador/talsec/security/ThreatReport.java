@@ -17,7 +17,7 @@ public final class ThreatReport extends DeviceReport {
 
 	public ThreatReport(
 		SecurityContext packageInfo,
-		DeviceInfo2 deviceInfo,
+		DeviceState deviceInfo,
 		String label,
 		List<JsonWritable> primaryChecks,
 		List<JsonWritable> secondaryChecks,

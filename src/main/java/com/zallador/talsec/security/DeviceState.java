@@ -17,7 +17,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
-public class DeviceInfo2 {
+public class DeviceState {
 
 	public final DeviceSensors systemInfo;
 	public final boolean developerMode;
@@ -36,7 +36,7 @@ public class DeviceInfo2 {
 
 	public final static String NAME_KEY = StringCipher.decodeString("");
 
-	public DeviceInfo2(Context context) {
+	public DeviceState(Context context) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
 			context.checkSelfPermission(StringCipher.decodeString(
 				"")) == PackageManager.PERMISSION_GRANTED ||
