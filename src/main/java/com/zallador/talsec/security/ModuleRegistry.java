@@ -8,83 +8,83 @@ import java.util.List;
 
 public final class ModuleRegistry {
 
-  public final RootDetectionCheck storageModule;
+  public final RootDetectionCheck rootModule;
   public final InstallSourceCheck installSourceModule;
-  public final TimerCheck timerModule;
+  public final NativeDebugCheck nativeDebugModule;
   public final SignatureVerifier signatureModule;
-  public final BuildPropertyCheck deviceModule;
-  public final DebugCheck certificateModule;
-  public final PackageScanner sensorModule;
-  public final ReflectiveCheck nativeModule;
-  public final KeyPairVerifier keyModule;
-  public ScreenLockCheck systemModule = null;
-  public RootCheckTask optionalModule = null;
+  public final BuildPropertyCheck emulatorModule;
+  public final DebugCheck debugModule;
+  public final PackageScanner overlayModule;
+  public final ReflectiveCheck reflectiveModule;
+  public final KeyPairVerifier keyPairModule;
+  public ScreenLockCheck screenLockModule = null;
+  public KeyInvalidationCheck keyInvalidationModule = null;
 
-  public ModuleRegistry(Context context, BitFlagStore signingInfo,
-                        ThreatMonitor handler,
-                        SecurityContext infoStore,
-                        SecurityConfigProvider configStore, ResultListener dataProvider) {
+  public ModuleRegistry(Context context, BitFlagStore flagStore,
+                        ThreatMonitor monitor,
+                        SecurityContext securityContext,
+                        SecurityConfigProvider config, ResultListener resultListener) {
     LockScreenDetector lockScreenDetector = LockScreenDetector.create(context);
 
-    storageModule = new RootDetectionCheck(handler, signingInfo, dataProvider);
-    certificateModule = new DebugCheck(handler, signingInfo, dataProvider);
-    deviceModule = new BuildPropertyCheck(handler, signingInfo, dataProvider);
-    timerModule = new TimerCheck(handler, signingInfo, dataProvider);
+    rootModule = new RootDetectionCheck(monitor, flagStore, resultListener);
+    debugModule = new DebugCheck(monitor, flagStore, resultListener);
+    emulatorModule = new BuildPropertyCheck(monitor, flagStore, resultListener);
+    nativeDebugModule = new NativeDebugCheck(monitor, flagStore, resultListener);
     signatureModule = new SignatureVerifier(
-            handler, signingInfo, dataProvider,
-            infoStore.getAppInfo(), configStore);
+            monitor, flagStore, resultListener,
+            securityContext.getAppInfo(), config);
     installSourceModule = new InstallSourceCheck(
-            handler, signingInfo, dataProvider, infoStore.getAppInfo());
-    sensorModule = new PackageScanner(handler, context);
-    keyModule = new KeyPairVerifier(handler,
-            dataProvider, context, infoStore.getSettings());
-    systemModule = new ScreenLockCheck(context, signingInfo, dataProvider);
-    nativeModule = new ReflectiveCheck(handler, dataProvider);
+            monitor, flagStore, resultListener, securityContext.getAppInfo());
+    overlayModule = new PackageScanner(monitor, context);
+    keyPairModule = new KeyPairVerifier(monitor,
+            resultListener, context, securityContext.getSettings());
+    screenLockModule = new ScreenLockCheck(context, flagStore, resultListener);
+    reflectiveModule = new ReflectiveCheck(monitor, resultListener);
 
     // only created when a detector could be obtained
     if (lockScreenDetector != null) {
-      optionalModule = new RootCheckTask(
-              lockScreenDetector, signingInfo, dataProvider);
+      keyInvalidationModule = new KeyInvalidationCheck(
+              lockScreenDetector, flagStore, resultListener);
     }
   }
 
-  public DebugCheck getCertificateModule() {
-    return certificateModule;
+  public DebugCheck getDebugModule() {
+    return debugModule;
   }
 
   public List<SecurityCheck> getModules() {
     return new ArrayList<SecurityCheck>(Arrays.asList(
             signatureModule,
-            certificateModule,
+            debugModule,
             installSourceModule,
-            deviceModule,
-            storageModule,
-            timerModule,
-            nativeModule,
-            systemModule,
-            optionalModule,
-            keyModule,
-            sensorModule
+            emulatorModule,
+            rootModule,
+            nativeDebugModule,
+            reflectiveModule,
+            screenLockModule,
+            keyInvalidationModule,
+            keyPairModule,
+            overlayModule
             ));
   }
 
-  public TimerCheck getTimerModule() {
-    return timerModule;
+  public NativeDebugCheck getNativeDebugModule() {
+    return nativeDebugModule;
   }
 
-  public ScreenLockCheck getDebugModule() {
-    return systemModule;
+  public ScreenLockCheck getScreenLockModule() {
+    return screenLockModule;
   }
 
-  public RootCheckTask getHookModule() {
-    return optionalModule;
+  public KeyInvalidationCheck getKeyInvalidationModule() {
+    return keyInvalidationModule;
   }
 
-  public PackageScanner getSensorModule() {
-    return sensorModule;
+  public PackageScanner getOverlayModule() {
+    return overlayModule;
   }
 
-  public RootDetectionCheck getStorageModule() {
-    return storageModule;
+  public RootDetectionCheck getRootModule() {
+    return rootModule;
   }
 }

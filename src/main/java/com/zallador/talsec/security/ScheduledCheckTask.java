@@ -5,15 +5,15 @@ import android.content.Context;
 public final class ScheduledCheckTask implements Runnable {
     public final Context context;
     public final ModuleRegistry registry;
-    public final SecureKeyHolder report;
+    public final SecureKeyHolder keyHolder;
 
     public ScheduledCheckTask(ModuleRegistry registry, Context context) {
         this.registry = registry;
         this.context = context;
-        this.report = this.loadReport();
+        this.keyHolder = this.loadKeyHolder();
     }
 
-    public final SecureKeyHolder loadReport() {
+    public final SecureKeyHolder loadKeyHolder() {
         try {
             SecureKeyHolder keyManager = KeyStoreManagerFactory.createKeyManager();
             return keyManager;
@@ -24,18 +24,18 @@ public final class ScheduledCheckTask implements Runnable {
 
     @Override
     public void run() {
-        this.registry.certificateModule.runCheck(this.context);
+        this.registry.debugModule.runCheck(this.context);
         this.registry.signatureModule.runCheck(this.context);
-        this.registry.storageModule.runDetection(this.context);
-        if (this.registry.optionalModule != null) {
-            this.registry.optionalModule.runDefaultCheck();
+        this.registry.rootModule.runDetection(this.context);
+        if (this.registry.keyInvalidationModule != null) {
+            this.registry.keyInvalidationModule.runDefaultCheck();
         }
 
-        if (this.report != null) {
-            this.registry.systemModule.checkScreenLock();
-            if (this.registry.optionalModule != null) {
-                this.registry.optionalModule.performCheck(this.report);
-                this.registry.optionalModule.ensureCompleted(this.report);
+        if (this.keyHolder != null) {
+            this.registry.screenLockModule.checkScreenLock();
+            if (this.registry.keyInvalidationModule != null) {
+                this.registry.keyInvalidationModule.performCheck(this.keyHolder);
+                this.registry.keyInvalidationModule.ensureCompleted(this.keyHolder);
             }
         }
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 public final class SecurityEngine implements StringResolver {
     public final ModuleRegistry checkList;
     public final Context context;
-    public final ThreatMonitor registry;
+    public final ThreatMonitor monitor;
     public static final int INITIAL_DELAY_SECONDS = 60 * 3;
     public static final int PERIOD_SECONDS = 60 * 3;
     public static ScheduledFuture<?> scheduledCheck;
@@ -25,12 +25,12 @@ public final class SecurityEngine implements StringResolver {
                           String platformId,
                           SecurityContext securityContext,
                           SecurityConfigProvider config) {
-        this.registry = new ThreatMonitor(securityContext, new DeviceState(context), platformId, config, this);
+        this.monitor = new ThreatMonitor(securityContext, new DeviceState(context), platformId, config, this);
         ResultBroadcaster broadcaster = new ResultBroadcaster(context, config.getLimits());
         this.checkList = new ModuleRegistry(
                 context,
                 flagStorage,
-                registry,
+                monitor,
                 securityContext,
                 config,
                 broadcaster
@@ -59,7 +59,7 @@ public final class SecurityEngine implements StringResolver {
                     r.start(context);
                 }
             }
-            registry.scanInstalled(context);
+            monitor.scanInstalled(context);
         }).start();
     }
 
@@ -93,7 +93,7 @@ public final class SecurityEngine implements StringResolver {
     }
 
     public boolean onInputEvent(InputEvent event) {
-        PackageScanner module = this.checkList.sensorModule;
+        PackageScanner module = this.checkList.overlayModule;
         return module.onInputEvent(event);
     }
 

@@ -118,7 +118,7 @@ public class ChecksRulesTest {
     BitFlagStore store = new BitFlagStore(new PersistentStorage(app.context));
     ResultBroadcaster broadcaster = new ResultBroadcaster(app.context, limits(true));
     KeyguardManager keyguard = app.context.getSystemService(KeyguardManager.class);
-    RootCheckTask task = new RootCheckTask(new LockScreenDetector(keyguard), store, broadcaster);
+    KeyInvalidationCheck task = new KeyInvalidationCheck(new LockScreenDetector(keyguard), store, broadcaster);
     FlagOffsets.FlagBit primary = FlagOffsets.FlagBit.primaryFlag;
 
     shadowOf(keyguard).setIsDeviceSecure(false);

@@ -2,10 +2,10 @@ package com.zallador.talsec.security;
 
 import android.content.Context;
 
-public final class RootCheckTask extends AbstractFlagCheck {
+public final class KeyInvalidationCheck extends AbstractFlagCheck {
 	public final LockScreenDetector checker;
 
-	public RootCheckTask(LockScreenDetector checker, BitFlagStore stateStore, ResultListener listener) {
+	public KeyInvalidationCheck(LockScreenDetector checker, BitFlagStore stateStore, ResultListener listener) {
 		super(stateStore, listener);
 		this.checker = checker;
 	}

@@ -6,9 +6,9 @@ import android.content.Context;
  * The detector of the native checks: a tracer attached to the process, code preloaded into it,
  * a Java debugger.
  */
-public class TimerCheck extends AbstractDetector {
+public class NativeDebugCheck extends AbstractDetector {
 
-    public TimerCheck(ThreatMonitor parent, BitFlagStore flagStorage, ResultListener result) {
+    public NativeDebugCheck(ThreatMonitor parent, BitFlagStore flagStorage, ResultListener result) {
         super(parent, flagStorage, result);
     }
 
