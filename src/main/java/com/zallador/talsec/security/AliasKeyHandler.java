@@ -10,24 +10,22 @@ import java.security.UnrecoverableEntryException;
  */
 public class AliasKeyHandler extends SecretKeyHandler {
     public final KeyAlias keyAlias;
-    public final KeyStore keyStore2;
 
     public AliasKeyHandler(final SecretKeyConfig secretKeyConfig, final KeyStore keyStore) {
         super(secretKeyConfig, keyStore);
         this.keyAlias = secretKeyConfig;
-        this.keyStore2 = keyStore;
     }
 
     @Override
     public boolean hasValidEntry() throws KeyStoreException {
-        if (keyAlias == null || keyStore2 == null){
+        if (keyAlias == null || keyStore == null){
             throw new KeyStoreException(StringCipher.decodeString(""));
         }
-        if (!keyStore2.containsAlias(keyAlias.getAlias())) {
+        if (!keyStore.containsAlias(keyAlias.getAlias())) {
             return false;
         }
         try {
-            return keyStore2.getEntry(keyAlias.getAlias(),null).getClass() == getEntryClass();
+            return keyStore.getEntry(keyAlias.getAlias(),null).getClass() == getEntryClass();
         } catch (NoSuchAlgorithmException | UnrecoverableEntryException e) {
             throw new KeyStoreException(StringCipher.decodeString(""));
         } catch (NullPointerException e){

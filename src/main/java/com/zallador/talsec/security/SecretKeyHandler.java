@@ -21,11 +21,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class SecretKeyHandler extends KeyHandlerBase {
 
-    public final SecretKeyConfig keyConfig2;
+    public final SecretKeyConfig secretKeyConfig;
 
     public SecretKeyHandler(SecretKeyConfig keyConfig, KeyStore keyStore) {
         super(keyConfig, keyStore);
-        this.keyConfig2 = keyConfig;
+        this.secretKeyConfig = keyConfig;
     }
 
     /**
@@ -81,9 +81,9 @@ public class SecretKeyHandler extends KeyHandlerBase {
 
     @Override
     public KeyStore.ProtectionParameter createProtection(Date from) {
-        return new KeyProtection.Builder(keyConfig2.getPurposes())
-            .setBlockModes(keyConfig2.getBlockMode())
-            .setEncryptionPaddings(keyConfig2.getPadding())
+        return new KeyProtection.Builder(secretKeyConfig.getPurposes())
+            .setBlockModes(secretKeyConfig.getBlockMode())
+            .setEncryptionPaddings(secretKeyConfig.getPadding())
             .setUserAuthenticationRequired(false)
             .setUserAuthenticationValidityDurationSeconds(Integer.MAX_VALUE)
             .build();
@@ -108,10 +108,10 @@ public class SecretKeyHandler extends KeyHandlerBase {
 
     @Override
     public KeyStore.Entry createEntry(Date creationTime) {
-        byte[] keyData = new byte[keyConfig2.getKeySize()];
+        byte[] keyData = new byte[secretKeyConfig.getKeySize()];
         SecureRandom secureRandom = new SecureRandom();
         secureRandom.nextBytes(keyData);
-        SecretKeySpec secretKey = new SecretKeySpec(keyData, keyConfig2.getKeyName());
+        SecretKeySpec secretKey = new SecretKeySpec(keyData, secretKeyConfig.getKeyName());
         return new KeyStore.SecretKeyEntry(secretKey);
     }
 
@@ -134,8 +134,8 @@ public class SecretKeyHandler extends KeyHandlerBase {
     public void validateKey(final Key key)
         throws NoSuchAlgorithmException, InvalidKeyException, NoSuchPaddingException {
 
-        final Cipher cipher1 = Cipher.getInstance(StringCipher.decodeString(""));
-        cipher1.init(Cipher.ENCRYPT_MODE, key);
+        final Cipher cipher = Cipher.getInstance(StringCipher.decodeString(""));
+        cipher.init(Cipher.ENCRYPT_MODE, key);
     }
 
     public final void checkKeyInfo(Key key, KeyInfo keyInfo) throws KeyStorageException {
@@ -144,9 +144,9 @@ public class SecretKeyHandler extends KeyHandlerBase {
         final int keySize = keyInfo.getKeySize() / 8;
         final String keyName = key.getAlgorithm();
 
-        if (keyPurposes != keyConfig2.getPurposes() ||
-            keySize != keyConfig2.getKeySize() ||
-            (!keyConfig2.getKeyName().equals(keyName))) {
+        if (keyPurposes != secretKeyConfig.getPurposes() ||
+            keySize != secretKeyConfig.getKeySize() ||
+            (!secretKeyConfig.getKeyName().equals(keyName))) {
             throw new KeyStorageException(KeyStorageException.ERROR_KEY_INVALIDATED, null);
         }
     }

@@ -14,23 +14,23 @@ public final class TalsecSecurity {
     public final FlagOffsets flagStore;
 
     public TalsecSecurity(Context context, TalsecConfig config) {
-        SecurityComponents registry = new SecurityComponents(context);
-        flagStore = new FlagOffsets(registry.getPrimary());
+        SecurityComponents components = new SecurityComponents(context);
+        flagStore = new FlagOffsets(components.getPrimary());
 
-        SecurityConfigProvider config2 = SecurityConfigImpl.getInstance(config);
-        SecurityContextImpl context2 = SecurityContextImpl.create(
-                registry,
+        SecurityConfigProvider configProvider = SecurityConfigImpl.getInstance(config);
+        SecurityContextImpl securityContext = SecurityContextImpl.create(
+                components,
                 config,
                 context,
-                config2.getAppIdentity()
+                configProvider.getAppIdentity()
         );
 
         engine = new SecurityEngine(
                 context,
                 flagStore.getFlagStore(),
-                registry.getPrimary().getDeviceId(),
-                context2,
-                config2
+                components.getPrimary().getDeviceId(),
+                securityContext,
+                configProvider
         );
     }
 
