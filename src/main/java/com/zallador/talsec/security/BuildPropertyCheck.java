@@ -1,6 +1,7 @@
 package com.zallador.talsec.security;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -256,9 +257,9 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
      * Returns the telephony manager only below API 29 and when the permission is granted.
      */
     public final TelephonyManager getTelephonyManager(Context context) {
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             return null;
-        if (context.checkSelfPermission(StringCipher.decodeString("")) == 0)
+        if (context.checkSelfPermission(StringCipher.decodeString("")) == PackageManager.PERMISSION_GRANTED)
             return (TelephonyManager) context.getSystemService(StringCipher.xorDecode(StringCipher.hexToBytes("")));
         return null;
     }

@@ -72,7 +72,7 @@ public class DeviceState {
 		}
 		try {
 			int result = biometricManager.canAuthenticate(
-				255
+				BiometricManager.Authenticators.BIOMETRIC_WEAK
 			);
 			switch (result) {
 				case BiometricManager.BIOMETRIC_SUCCESS:

@@ -1,6 +1,7 @@
 package com.zallador.talsec.security;
 
 import android.os.Build;
+import android.security.keystore.KeyProperties;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -18,9 +19,9 @@ public class KeyStoreManagerFactory {
 	// Picks the key holder implementation by API level
 	public static SecureKeyHolder createKeyManager() throws KeyStorageException {
 		KeyStore keyStore = loadKeyStore();
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			return createAndroidSKeyHolder(StringCipher.decodeString(""), keyStore);
-		} else if (Build.VERSION.SDK_INT >= 28) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			return createPieKeyHolder(StringCipher.decodeString(""), keyStore);
 		}
 		return createBaseKeyHolder(StringCipher.decodeString(""), keyStore);
@@ -61,7 +62,7 @@ public class KeyStoreManagerFactory {
 			alias,
 			keySize,
 			StringCipher.decodeString(""),
-			1,
+			KeyProperties.PURPOSE_ENCRYPT,
 			StringCipher.decodeString(StringCipher.hexToBytes("")),
 			StringCipher.decodeString(StringCipher.hexToBytes("")));
 	}

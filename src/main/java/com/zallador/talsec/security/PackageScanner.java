@@ -60,8 +60,7 @@ public final class PackageScanner extends AbstractReporter {
 	public final List<String> getInstalledPackageNames(final Context context) {
 		final PackageManager packageManager = context.getPackageManager();
 		final List<PackageInfo> packageInfos = packageManager.getInstalledPackages(
-				// PackageManager.GET_PERMISSIONS
-				4096
+				PackageManager.GET_PERMISSIONS
 		);
 		return findPermissionHolders(packageInfos);
 	}
@@ -77,8 +76,8 @@ public final class PackageScanner extends AbstractReporter {
 	}
 
 	public final boolean handleMotion(final MotionEvent event) {
-		// window obscured (1) or partially obscured (2)
-		if (!hasFlag(event.getFlags(), 1) && !hasFlag(event.getFlags(), 2)) {
+		if (!hasFlag(event.getFlags(), MotionEvent.FLAG_WINDOW_IS_OBSCURED)
+				&& !hasFlag(event.getFlags(), MotionEvent.FLAG_WINDOW_IS_PARTIALLY_OBSCURED)) {
 			return false;
 		}
 		if (monitoringEnabled) {

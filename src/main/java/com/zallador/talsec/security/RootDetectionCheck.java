@@ -185,8 +185,10 @@ public class RootDetectionCheck extends ConfigFlagCheck {
             String packageName;
             try {
 
-                String str22 = resolveInfo.activityInfo.packageName;
-                packageInfo = packageManager.getPackageInfo(str22, 0x00000001 | 0x00000002 | 0x00000004 | 0x00000008 | 0x00001000);
+                String activityPackage = resolveInfo.activityInfo.packageName;
+                packageInfo = packageManager.getPackageInfo(activityPackage, PackageManager.GET_ACTIVITIES
+                        | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES
+                        | PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
                 if (packageInfo == null)
                     continue;
 
@@ -322,8 +324,8 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                     if (!(name.contains(string)))
                         continue;
 
-                    String string2 = this.revealNames ? name : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                    addMetricString(TAG, string2);
+                    String reportedName = this.revealNames ? name : StringCipher.xorDecode(StringCipher.hexToBytes(""));
+                    addMetricString(TAG, reportedName);
 
                     return true;
                 }
@@ -331,8 +333,8 @@ public class RootDetectionCheck extends ConfigFlagCheck {
             }
             for (String string : PathStrings.packageNames) {
                 if (name.contains(string)) {
-                    String string2 = this.revealNames ? name : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                    addReportString(TAG, string2);
+                    String reportedName = this.revealNames ? name : StringCipher.xorDecode(StringCipher.hexToBytes(""));
+                    addReportString(TAG, reportedName);
                     return true;
                 }
             }
@@ -366,25 +368,25 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                 for (String string : PathStrings.emptyStringArray) {
 
                     if (!result_BuildProperty.contains(string)) continue;
-                    String string2 = this.revealNames ? SYSTEM_PROPERTY + StringCipher.xorDecode(StringCipher.hexToBytes("")) + string : SYSTEM_PROPERTY;
-                    addMetricString(TAG, string2);
+                    String reportedName = this.revealNames ? SYSTEM_PROPERTY + StringCipher.xorDecode(StringCipher.hexToBytes("")) + string : SYSTEM_PROPERTY;
+                    addMetricString(TAG, reportedName);
                     return true;
                 }
                 continue;
             }
             for (String string : PathStrings.packageNames) {
                 if (result_BuildProperty.contains(string)) {
-                    String string2 = this.revealNames ? SYSTEM_PROPERTY + StringCipher.xorDecode(StringCipher.hexToBytes("")) + string : SYSTEM_PROPERTY;
+                    String reportedName = this.revealNames ? SYSTEM_PROPERTY + StringCipher.xorDecode(StringCipher.hexToBytes("")) + string : SYSTEM_PROPERTY;
 
-                    addReportString(TAG, string2);
+                    addReportString(TAG, reportedName);
                     return true;
                 }
             }
             if (!result_BuildProperty.contains(StringCipher.xorDecode(StringCipher.hexToBytes(""))))
                 continue;
 
-            String string2 = this.revealNames ? SYSTEM_PROPERTY + StringCipher.xorDecode(StringCipher.hexToBytes("")) + StringCipher.xorDecode(StringCipher.hexToBytes("")) : SYSTEM_PROPERTY;
-            addReportString(TAG, string2);
+            String reportedName = this.revealNames ? SYSTEM_PROPERTY + StringCipher.xorDecode(StringCipher.hexToBytes("")) + StringCipher.xorDecode(StringCipher.hexToBytes("")) : SYSTEM_PROPERTY;
+            addReportString(TAG, reportedName);
             return true;
         }
         return false;
@@ -455,8 +457,8 @@ public class RootDetectionCheck extends ConfigFlagCheck {
                         if (!(packageName.contains(string)))
                             continue;
 
-                        String string2 = this.revealNames ? packageName : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                        addMetricString(TAG, string2);
+                        String reportedName = this.revealNames ? packageName : StringCipher.xorDecode(StringCipher.hexToBytes(""));
+                        addMetricString(TAG, reportedName);
                         return true;
                     }
                     continue;
@@ -464,14 +466,14 @@ public class RootDetectionCheck extends ConfigFlagCheck {
 
                 for (String string : PathStrings.packageNames) {
                     if (!packageName.contains(string)) continue;
-                    String string2 = this.revealNames ? packageName : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                    addReportString(TAG, string2);
+                    String reportedName = this.revealNames ? packageName : StringCipher.xorDecode(StringCipher.hexToBytes(""));
+                    addReportString(TAG, reportedName);
                     return true;
                 }
 
                 if (!packageName.contains(StringCipher.xorDecode(StringCipher.hexToBytes("")))) continue;
-                String string3 = this.revealNames ? packageName : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                addReportString(TAG, string3);
+                String reportedName = this.revealNames ? packageName : StringCipher.xorDecode(StringCipher.hexToBytes(""));
+                addReportString(TAG, reportedName);
                 return true;
             }
             return false;
@@ -484,8 +486,8 @@ public class RootDetectionCheck extends ConfigFlagCheck {
             for (String string : PathStrings.emptyStringArray) {
                 try {
                     packageManager.getApplicationInfo(string, 0);
-                    String string2 = this.revealNames ? string : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                    addMetricString(TAG, string2);
+                    String reportedName = this.revealNames ? string : StringCipher.xorDecode(StringCipher.hexToBytes(""));
+                    addMetricString(TAG, reportedName);
                     return true;
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
@@ -495,8 +497,8 @@ public class RootDetectionCheck extends ConfigFlagCheck {
             for (String string : PathStrings.packageNames) {
                 try {
                     packageManager.getApplicationInfo(string, 0);
-                    String string2 = this.revealNames ? string : StringCipher.xorDecode(StringCipher.hexToBytes(""));
-                    addReportString(TAG, string2);
+                    String reportedName = this.revealNames ? string : StringCipher.xorDecode(StringCipher.hexToBytes(""));
+                    addReportString(TAG, reportedName);
                     return true;
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }

@@ -1,5 +1,7 @@
 package com.zallador.talsec.security;
 
+import android.security.keystore.KeyProperties;
+
 import java.security.KeyStore;
 
 public class StrongBoxKeyHandler extends AliasKeyHandler {
@@ -11,10 +13,9 @@ public class StrongBoxKeyHandler extends AliasKeyHandler {
     @Override
     public boolean isKeyAvailable() throws KeyStorageException {
         int securityLevel = super.getKeyInfo().getSecurityLevel();
-        // unknown secure (-1), trusted environment (1) or StrongBox (2)
-        return securityLevel == -1
-            || securityLevel == 1
-            || securityLevel == 2;
+        return securityLevel == KeyProperties.SECURITY_LEVEL_UNKNOWN_SECURE
+            || securityLevel == KeyProperties.SECURITY_LEVEL_TRUSTED_ENVIRONMENT
+            || securityLevel == KeyProperties.SECURITY_LEVEL_STRONGBOX;
     }
 
     @Override
