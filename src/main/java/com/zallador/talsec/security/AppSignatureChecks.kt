@@ -5,7 +5,7 @@ import com.zallador.talsec_security.security.Natives
 
 object AppSignatureChecks {
     @JvmStatic
-    fun getSigningCertificate(context: Context, appHashes: Array<String>) =
+    fun getUnexpectedSignature(context: Context, appHashes: Array<String>) =
         Natives.INSTANCE.findUnexpectedSignature(context, appHashes)
 
     @JvmStatic

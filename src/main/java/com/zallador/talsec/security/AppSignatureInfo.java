@@ -2,10 +2,10 @@ package com.zallador.talsec.security;
 
 public class AppSignatureInfo {
 	public final String[] signatureHashes;
-	public final String primaryCertificate;
+	public final String expectedPackageName;
 	public final String label;
-	public final String[] certificates;
-	public final String[] extras;
+	public final String[] expectedPackageNames;
+	public final String[] alternativeStores;
 	public final String version;
 	public final String packageName;
 
@@ -14,23 +14,23 @@ public class AppSignatureInfo {
 		this.packageName = packageName;
 		this.signatureHashes = identity.getExpectedHashes();
 		this.label = label;
-		this.certificates = identity.getPackageNames();
-		this.extras = identity.getAlternativeStores() == null ? new String[]{} : identity
+		this.expectedPackageNames = identity.getPackageNames();
+		this.alternativeStores = identity.getAlternativeStores() == null ? new String[]{} : identity
 			.getAlternativeStores();
 		this.version = version;
-		this.primaryCertificate = certificates.length > 0 ? certificates[0] : null;
+		this.expectedPackageName = expectedPackageNames.length > 0 ? expectedPackageNames[0] : null;
 	}
 
 	public String[] getHashes() {
 		return signatureHashes;
 	}
 
-	public String[] getCertificates() {
-		return certificates;
+	public String[] getExpectedPackageNames() {
+		return expectedPackageNames;
 	}
 
-	public String[] getExtras() {
-		return extras;
+	public String[] getAlternativeStores() {
+		return alternativeStores;
 	}
 
 	public String getVersion() {
@@ -41,8 +41,8 @@ public class AppSignatureInfo {
 		return packageName;
 	}
 
-	public String getPrimaryCertificate() {
-		return primaryCertificate;
+	public String getExpectedPackageName() {
+		return expectedPackageName;
 	}
 
 	public String getLabel() {

@@ -54,8 +54,8 @@ public abstract class DeviceReport extends DeviceReportBuilder {
     result.put(METRICS_KEY, metrics.toJson());
     result.put(REPORT_ID_KEY, securityContext.getPlatformId());
     result.put(FIXED_VALUE_KEY, StringCipher.decodeString(StringCipher.hexToBytes("")));
-    if (securityContext.getAppInfo().getPrimaryCertificate() != null) {
-      result.put(EXTRA_INFO_KEY, securityContext.getAppInfo().getPrimaryCertificate());
+    if (securityContext.getAppInfo().getExpectedPackageName() != null) {
+      result.put(EXTRA_INFO_KEY, securityContext.getAppInfo().getExpectedPackageName());
     }
     if (securityContext.getDeviceKey() != null) {
       result.put(OPTIONAL_INFO_KEY, securityContext.getDeviceKey());

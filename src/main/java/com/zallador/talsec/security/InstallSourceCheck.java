@@ -30,7 +30,7 @@ public class InstallSourceCheck extends AbstractTamperCheck {
     }
 
     public final boolean checkStoreInstaller(Context context) {
-        final String triggered = AppSignatureChecks.getInstallerStore(context, this.appInfo.getExtras()
+        final String triggered = AppSignatureChecks.getInstallerStore(context, this.appInfo.getAlternativeStores()
         );
         if (triggered != null) {
             addReportString(StringCipher.decodeString("")
@@ -58,7 +58,7 @@ public class InstallSourceCheck extends AbstractTamperCheck {
         String v2 = StringCipher.xorDecode(StringCipher.hexToBytes(""));
         boolean firstPrefixMatch = startsWithPrefix(installerPackageName, v1);
         boolean secondPrefixMatch = startsWithPrefix(installerPackageName, v2);
-        String[] extraPrefixes = this.appInfo.getExtras();
+        String[] extraPrefixes = this.appInfo.getAlternativeStores();
         boolean extraPrefixMatch = false;
         for (String w : extraPrefixes) {
             extraPrefixMatch |= startsWithPrefix(installerPackageName, w);

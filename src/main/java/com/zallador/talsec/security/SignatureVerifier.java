@@ -43,7 +43,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
         boolean badSignatures = this.checkSignatureArray(signatures);
         this.setFirstFlag(badSignatures);
         badSignatures |= checkPackageName(context, context.getPackageName());
-        boolean flag = checkFirstPair(context) | checkMatchedPair(context) | checkStoredKey();
+        boolean flag = checkPackageNameNatively(context) | checkSignatureNatively(context) | checkStoredKey();
         Boolean packageMismatch = checkSignatureVersioned(context);
         return new CheckResult(!badSignatures, !flag, packageMismatch);
     }
@@ -61,7 +61,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
     }
 
     public final Signature[] getSignatures(Context context) throws PackageManager.NameNotFoundException {
-        PackageInfo packageInfo = getPackageInfo2(context, PackageManager.GET_SIGNATURES);
+        PackageInfo packageInfo = getPackageInfo(context, PackageManager.GET_SIGNATURES);
         return packageInfo.signatures;
     }
 
@@ -91,7 +91,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
     }
 
     public final boolean checkPackageName(Context context, String packageName) {
-        String[] expectedPackages = signingStore.getCertificates();
+        String[] expectedPackages = signingStore.getExpectedPackageNames();
         for (String expectedPackage : expectedPackages) {
             if (expectedPackage.equals(packageName)) {
                 return false;
@@ -102,21 +102,21 @@ public final class SignatureVerifier extends SignatureCheckBase {
         return true;
     }
 
-    public final boolean checkFirstPair(Context context) {
-        String firstPair = AppSignatureChecks.getUnexpectedPackageName(context, signingStore.getCertificates());
-        if (firstPair != null) {
-            addReportString(StringCipher.decodeString(""), firstPair);
+    public final boolean checkPackageNameNatively(Context context) {
+        String unexpectedPackageName = AppSignatureChecks.getUnexpectedPackageName(context, signingStore.getExpectedPackageNames());
+        if (unexpectedPackageName != null) {
+            addReportString(StringCipher.decodeString(""), unexpectedPackageName);
             return true;
         }
 
         return false;
     }
 
-    public final boolean checkMatchedPair(Context context) {
-        Pair secondPair = AppSignatureChecks.getSigningCertificate(context, signingStore.getHashes());
-        if (secondPair != null) {
-            if (secondPair.first != null) {
-                addReportString(StringCipher.decodeString(""), (String)secondPair.first);
+    public final boolean checkSignatureNatively(Context context) {
+        Pair<String, String> unexpectedSignature = AppSignatureChecks.getUnexpectedSignature(context, signingStore.getHashes());
+        if (unexpectedSignature != null) {
+            if (unexpectedSignature.first != null) {
+                addReportString(StringCipher.decodeString(""), unexpectedSignature.first);
             }
 
             return true;
@@ -171,7 +171,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
     }
 
     public final boolean checkSignatures(Context context) throws PackageManager.NameNotFoundException {
-        Signature[] sign = getPackageInfo2(context, PackageManager.GET_SIGNATURES).signatures;
+        Signature[] sign = getPackageInfo(context, PackageManager.GET_SIGNATURES).signatures;
         if (sign != null && sign.length != 0) {
             try {
                 List hashes = this.hashSignatures(sign);
@@ -192,7 +192,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
     }
 
     public final boolean checkSigningInfo(Context context) throws PackageManager.NameNotFoundException {
-        PackageInfo packageInfo = getPackageInfo2(context, PackageManager.GET_SIGNING_CERTIFICATES);
+        PackageInfo packageInfo = getPackageInfo(context, PackageManager.GET_SIGNING_CERTIFICATES);
         SigningInfo signingInfo = packageInfo.signingInfo;
         if (signingInfo.hasMultipleSigners()) {
             Signature[] signatures = signingInfo.getApkContentsSigners();
@@ -308,7 +308,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
 
     public final String hashSignature(Signature sign) throws ErrorCodeException {
         byte[] rawHashBytes = digest(sign.toByteArray());
-        String encoded = Base64.encodeToString(rawHashBytes, 2);
+        String encoded = Base64.encodeToString(rawHashBytes, Base64.NO_WRAP);
 
         // Overwrite the raw digest bytes in memory once they are encoded.
         MemoryRewrite.rewriteWithRandomness(rawHashBytes);
@@ -335,7 +335,7 @@ public final class SignatureVerifier extends SignatureCheckBase {
         return certResult;
     }
 
-    public final PackageInfo getPackageInfo2(Context context, int flags) throws PackageManager.NameNotFoundException {
+    public final PackageInfo getPackageInfo(Context context, int flags) throws PackageManager.NameNotFoundException {
         String packageName = context.getPackageName();
         PackageManager pm = context.getPackageManager();
         return pm.getPackageInfo(packageName, flags);
