@@ -19,12 +19,12 @@ class ChipClickListener implements View.OnClickListener {
     final FlowLayout layout;
     final View view;
 
-    ChipClickListener(ChipGroupAdapter owner, ButtonTypes.SelectionType selectionType, FlowLayout layout, String subLabel, MessageFragment queRepl, final View view) {
+    ChipClickListener(ChipGroupAdapter owner, ButtonTypes.SelectionType selectionType, FlowLayout layout, String label, MessageFragment fragment, final View view) {
         this.owner = owner;
         this.selectionType = selectionType;
         this.layout = layout;
-        this.label = subLabel;
-        this.fragment = queRepl;
+        this.label = label;
+        this.fragment = fragment;
         this.view = view;
     }
 

@@ -264,7 +264,7 @@ public class QuickReplyDropdownAdapter extends RecyclerView.Adapter {
 
     public interface QuickReplyClickListener {
 
-        void onQuickReplyClick(QuickReplyButtonFragment button, long messageAlias);
+        void onQuickReplyClick(QuickReplyButtonFragment button, long messageId);
     }
 
     public interface QuickReplySubmitListener {
