@@ -79,11 +79,10 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
 
     public final boolean checkProductName() {
-        for (String et : SecurityStrings.productNames) {
+        for (String name : SecurityStrings.productNames) {
 
-            if (Build.PRODUCT.contains(et)) {
-                String hit = et;
-                addReportString(StringCipher.decodeString(""), hit);
+            if (Build.PRODUCT.contains(name)) {
+                addReportString(StringCipher.decodeString(""), name);
                 return true;
             }
         }
@@ -92,11 +91,10 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
 
     public final boolean checkManufacturerName() {
-        for (String et : SecurityStrings.manufacturerNames) {
+        for (String name : SecurityStrings.manufacturerNames) {
 
-            if (Build.MANUFACTURER.contains(et)) {
-                String hit = et;
-                addReportString(StringCipher.decodeString(""), hit);
+            if (Build.MANUFACTURER.contains(name)) {
+                addReportString(StringCipher.decodeString(""), name);
                 return true;
             }
         }
@@ -105,11 +103,10 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
 
     public final boolean checkBrandName() {
-        for (String et : SecurityStrings.brandNames) {
+        for (String name : SecurityStrings.brandNames) {
 
-            if (Build.BRAND.contains(et)) {
-                String hit = et;
-                addReportString(StringCipher.decodeString(""), hit);
+            if (Build.BRAND.contains(name)) {
+                addReportString(StringCipher.decodeString(""), name);
                 return true;
             }
         }
@@ -118,10 +115,9 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
 
     public final boolean checkDeviceName() {
-        for (String et : SecurityStrings.deviceNames) {
-            if (Build.DEVICE.contains(et)) {
-                String hit = et;
-                addReportString(StringCipher.decodeString(""), hit);
+        for (String name : SecurityStrings.deviceNames) {
+            if (Build.DEVICE.contains(name)) {
+                addReportString(StringCipher.decodeString(""), name);
                 return true;
             }
         }
@@ -130,10 +126,9 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
 
     public final boolean checkModelName() {
-        for (String et : SecurityStrings.modelNames) {
-            if (Build.MODEL.contains(et)) {
-                String hit = et;
-                addReportString(StringCipher.decodeString(""), hit);
+        for (String name : SecurityStrings.modelNames) {
+            if (Build.MODEL.contains(name)) {
+                addReportString(StringCipher.decodeString(""), name);
                 return true;
             }
         }
@@ -142,10 +137,9 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
 
     public final boolean checkHardwareName() {
-        for (String et : SecurityStrings.hardwareNames) {
-            if (Build.HARDWARE.contains(et)) {
-                String hit = et;
-                addReportString(StringCipher.decodeString(""), hit);
+        for (String name : SecurityStrings.hardwareNames) {
+            if (Build.HARDWARE.contains(name)) {
+                addReportString(StringCipher.decodeString(""), name);
                 return true;
             }
         }
@@ -154,10 +148,9 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
 
     public final boolean checkFingerprint() {
-        for (String et : SecurityStrings.fingerprintParts) {
-            if (Build.FINGERPRINT.contains(et)) {
-                String hit = et;
-                addReportString(StringCipher.decodeString(""), hit);
+        for (String name : SecurityStrings.fingerprintParts) {
+            if (Build.FINGERPRINT.contains(name)) {
+                addReportString(StringCipher.decodeString(""), name);
                 return true;
             }
         }
@@ -166,8 +159,8 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
 
     public final boolean checkSuDirectories() {
-        for (String et : SecurityStrings.directoryPaths) {
-            File file = new File(et);
+        for (String path : SecurityStrings.directoryPaths) {
+            File file = new File(path);
             try {
                 if (file.exists()) {
                     if (file.isDirectory()) {
@@ -266,8 +259,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
 
     public final boolean reportPathPresence(NamedValues nv, String ret) {
         if (ret.isEmpty() == false) {
-            String hit = nv.name;
-            addReportString(StringCipher.decodeString(""), hit);
+            addReportString(StringCipher.decodeString(""), nv.name);
             return true;
         }
         return false;

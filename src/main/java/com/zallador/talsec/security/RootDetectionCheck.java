@@ -55,10 +55,9 @@ public class RootDetectionCheck extends ConfigFlagCheck {
 
     public final boolean checkSuBinaries() {
 
-        for (String og : PathStrings.suPaths) {
-            if ((new File(og)).exists()) {
-                String hit = og;
-                addReportString(StringCipher.decodeString(""), hit);
+        for (String suPath : PathStrings.suPaths) {
+            if ((new File(suPath)).exists()) {
+                addReportString(StringCipher.decodeString(""), suPath);
 
                 return true;
             }
@@ -294,8 +293,7 @@ public class RootDetectionCheck extends ConfigFlagCheck {
 
     public final boolean checkPathKnown(String path) {
         if (this.canReadPath(path)) {
-            String hit = path;
-            addReportString(StringCipher.decodeString(""), hit);
+            addReportString(StringCipher.decodeString(""), path);
             return true;
         } else {
             return false;
