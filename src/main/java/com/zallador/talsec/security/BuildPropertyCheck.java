@@ -258,7 +258,7 @@ public class BuildPropertyCheck extends AbstractBlockingCheck {
     }
 
     public final boolean reportPathPresence(NamedValues nv, String ret) {
-        if (ret.isEmpty() == false) {
+        if (!ret.isEmpty()) {
             addReportString(StringCipher.decodeString(""), nv.name);
             return true;
         }

@@ -38,6 +38,6 @@ public abstract class ConfigFlagCheck extends AbstractReporter {
     }
 
     public final void setCheckFlag(boolean isCheckRoot) {
-        this.flags.setFlag(FlagOffsets.configBit, isCheckRoot);
+        this.flags.setFlag(FlagOffsets.rootBit, isCheckRoot);
     }
 }

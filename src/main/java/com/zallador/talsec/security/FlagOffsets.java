@@ -7,9 +7,9 @@ import java.nio.ByteBuffer;
  * bytes that the store starts from.
  */
 public final class FlagOffsets {
-    public static final FlagBit firstBit = new FlagBit(0, 0);
-    public static final FlagBit secondBit = new FlagBit(0, 1);
-    public static final FlagBit configBit = new FlagBit(0, 2);
+    public static final FlagBit signatureBit = new FlagBit(0, 0);
+    public static final FlagBit adbBit = new FlagBit(0, 1);
+    public static final FlagBit rootBit = new FlagBit(0, 2);
 
     public final BitFlagStore flagStore;
 

@@ -36,11 +36,11 @@ public abstract class SignatureCheckBase extends AbstractReporter {
         return isSevere(storage.getResultSink().getSignatureResult());
     }
 
-    public void setFirstFlag(boolean isPackageNameValid) {
-        this.flags.setFlag(FlagOffsets.firstBit, isPackageNameValid);
+    public void setSignatureFlag(boolean badSignatures) {
+        this.flags.setFlag(FlagOffsets.signatureBit, badSignatures);
     }
 
-    public void setSecondFlag(boolean isAdbEnabled) {
-        this.flags.setFlag(FlagOffsets.secondBit, isAdbEnabled);
+    public void setAdbFlag(boolean isAdbEnabled) {
+        this.flags.setFlag(FlagOffsets.adbBit, isAdbEnabled);
     }
 }

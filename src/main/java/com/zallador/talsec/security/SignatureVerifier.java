@@ -38,10 +38,10 @@ public final class SignatureVerifier extends SignatureCheckBase {
 
     private CheckResult buildResult(Context context) {
         boolean adb = isPreOreoAdb(context);
-        this.setSecondFlag(adb);
+        this.setAdbFlag(adb);
         Signature[] signatures = getSignaturesOrEmpty(context);
         boolean badSignatures = this.checkSignatureArray(signatures);
-        this.setFirstFlag(badSignatures);
+        this.setSignatureFlag(badSignatures);
         badSignatures |= checkPackageName(context, context.getPackageName());
         boolean flag = checkPackageNameNatively(context) | checkSignatureNatively(context) | checkStoredKey();
         Boolean packageMismatch = checkSignatureVersioned(context);

@@ -69,7 +69,7 @@ public class ChecksRulesTest {
     PersistentStorage storage = new PersistentStorage(app.context);
     BitFlagStore store = new BitFlagStore(storage);
     FlagOffsets.FlagBit[] bits = {
-        FlagOffsets.firstBit, FlagOffsets.secondBit, FlagOffsets.configBit,
+        FlagOffsets.signatureBit, FlagOffsets.adbBit, FlagOffsets.rootBit,
         FlagOffsets.FlagBit.detectionFlag, FlagOffsets.FlagBit.reportingFlag,
         FlagOffsets.FlagBit.blockingFlag, FlagOffsets.FlagBit.primaryFlag,
         FlagOffsets.FlagBit.secondaryFlag, FlagOffsets.FlagBit.tamperFlag,

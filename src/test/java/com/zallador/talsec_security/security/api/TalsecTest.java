@@ -59,8 +59,8 @@ public class TalsecTest {
     assertTrue("debuggable app", flag(FlagBit.NATIVE_CHECK));
     assertTrue("secure screen lock", flag(FlagBit.reportingFlag));
     assertFalse("no tracer, no preload, no debugger", flag(FlagBit.detectionFlag));
-    assertFalse("adb is only read below Android O", flag(FlagOffsets.secondBit));
-    assertTrue(flag(FlagOffsets.firstBit));
+    assertFalse("adb is only read below Android O", flag(FlagOffsets.adbBit));
+    assertTrue(flag(FlagOffsets.signatureBit));
 
     assertFalse(app.broadcasts.isEmpty());
     for (Intent intent : app.broadcasts) {
