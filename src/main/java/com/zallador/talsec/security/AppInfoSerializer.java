@@ -31,10 +31,10 @@ public final class AppInfoSerializer {
 		if (version == null) {
 			version = StringCipher.decodeString(StringCipher.hexToBytes(""));
 		} appInfoJson.put(StringCipher.decodeString(StringCipher.hexToBytes("")), version);
-		String label = info.getAppInfo().getLabel();
-		if (label == null) {
-			label = StringCipher.decodeString(StringCipher.hexToBytes(""));
-		} appInfoJson.put(StringCipher.decodeString(StringCipher.hexToBytes("")), label);
+		String installerPackageName = info.getAppInfo().getInstallerPackageName();
+		if (installerPackageName == null) {
+			installerPackageName = StringCipher.decodeString(StringCipher.hexToBytes(""));
+		} appInfoJson.put(StringCipher.decodeString(StringCipher.hexToBytes("")), installerPackageName);
 		return appInfoJson;
 	}
 }

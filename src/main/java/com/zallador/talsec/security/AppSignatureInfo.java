@@ -3,17 +3,17 @@ package com.zallador.talsec.security;
 public class AppSignatureInfo {
 	public final String[] signatureHashes;
 	public final String expectedPackageName;
-	public final String label;
+	public final String installerPackageName;
 	public final String[] expectedPackageNames;
 	public final String[] alternativeStores;
 	public final String version;
 	public final String packageName;
 
-	public AppSignatureInfo(String packageName, SecurityConfigProvider.AppIdentityConfig identity, String label,
+	public AppSignatureInfo(String packageName, SecurityConfigProvider.AppIdentityConfig identity, String installerPackageName,
 				String version) {
 		this.packageName = packageName;
 		this.signatureHashes = identity.getExpectedHashes();
-		this.label = label;
+		this.installerPackageName = installerPackageName;
 		this.expectedPackageNames = identity.getPackageNames();
 		this.alternativeStores = identity.getAlternativeStores() == null ? new String[]{} : identity
 			.getAlternativeStores();
@@ -45,7 +45,7 @@ public class AppSignatureInfo {
 		return expectedPackageName;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getInstallerPackageName() {
+		return installerPackageName;
 	}
 }

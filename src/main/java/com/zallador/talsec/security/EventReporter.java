@@ -6,13 +6,13 @@ package com.zallador.talsec.security;
 public abstract class EventReporter extends AbstractReporter {
   public static final String TAG =
           StringCipher.decodeString("");
-  public final BitFlagStore signingInfo;
+  public final BitFlagStore flagStore;
   public final ResultListener dataProvider;
 
   public EventReporter(ThreatMonitor handler,
-                       BitFlagStore signingInfo, ResultListener dataProvider) {
+                       BitFlagStore flagStore, ResultListener dataProvider) {
     super(handler);
-    this.signingInfo = signingInfo;
+    this.flagStore = flagStore;
     this.dataProvider = dataProvider;
   }
 
@@ -43,7 +43,7 @@ public abstract class EventReporter extends AbstractReporter {
 
 
   public final void setFlag(boolean value) {
-    signingInfo.setFlag(FlagOffsets.FlagBit.NATIVE_CHECK, value);
+    flagStore.setFlag(FlagOffsets.FlagBit.NATIVE_CHECK, value);
   }
 
   @Override

@@ -30,18 +30,18 @@ public class InstallSourceCheck extends AbstractTamperCheck {
     }
 
     public final boolean checkStoreInstaller(Context context) {
-        final String triggered = AppSignatureChecks.getInstallerStore(context, this.appInfo.getAlternativeStores()
+        final String untrustedInstaller = AppSignatureChecks.getInstallerStore(context, this.appInfo.getAlternativeStores()
         );
-        if (triggered != null) {
+        if (untrustedInstaller != null) {
             addReportString(StringCipher.decodeString("")
-                    , triggered);
+                    , untrustedInstaller);
             return false;
         }
         return true;
     }
 
     public final boolean checkInstaller() {
-        String installerPackageName = this.appInfo.getLabel();
+        String installerPackageName = this.appInfo.getInstallerPackageName();
         return isFromTrustedSource(installerPackageName);
     }
 
@@ -54,14 +54,14 @@ public class InstallSourceCheck extends AbstractTamperCheck {
         if (installerPackageName == null) {
             installerPackageName = StringCipher.decodeString("");
         }
-        String v1 = StringCipher.decodeString("");
-        String v2 = StringCipher.xorDecode(StringCipher.hexToBytes(""));
-        boolean firstPrefixMatch = startsWithPrefix(installerPackageName, v1);
-        boolean secondPrefixMatch = startsWithPrefix(installerPackageName, v2);
+        String firstStorePrefix = StringCipher.decodeString("");
+        String secondStorePrefix = StringCipher.xorDecode(StringCipher.hexToBytes(""));
+        boolean firstPrefixMatch = startsWithPrefix(installerPackageName, firstStorePrefix);
+        boolean secondPrefixMatch = startsWithPrefix(installerPackageName, secondStorePrefix);
         String[] extraPrefixes = this.appInfo.getAlternativeStores();
         boolean extraPrefixMatch = false;
-        for (String w : extraPrefixes) {
-            extraPrefixMatch |= startsWithPrefix(installerPackageName, w);
+        for (String storePrefix : extraPrefixes) {
+            extraPrefixMatch |= startsWithPrefix(installerPackageName, storePrefix);
         }
         boolean isValidInstaller = firstPrefixMatch || secondPrefixMatch || extraPrefixMatch;
         if (!isValidInstaller) {
