@@ -22,9 +22,9 @@ public abstract class AbstractBlockingCheck extends AbstractReporter {
         timeCheck(source, r);
 
         if (r.hasFailures()) {
-            String li = StringCipher.xorDecode(
+            String tag = StringCipher.xorDecode(
                     StringCipher.hexToBytes(""));
-            dispatchSeverity(li, this.stateStore.getResultSink().blockingCode());
+            dispatchSeverity(tag, this.stateStore.getResultSink().blockingCode());
         }
 
         if (r.isFailed()) {

@@ -20,9 +20,9 @@ public abstract class AbstractDetector extends AbstractReporter {
         timeCheck(source, r);
 
         if (r.hasFailures()) {
-            String li = StringCipher.xorDecode(
+            String tag = StringCipher.xorDecode(
                     StringCipher.hexToBytes(""));
-            submitChecked(li, this.stateStore.getResultSink().detectionCode(), false);
+            submitChecked(tag, this.stateStore.getResultSink().detectionCode(), false);
         }
 
         if (r.isFailed()) {

@@ -135,15 +135,15 @@ public abstract class AbstractReporter implements SecurityCheck {
   /**
    * Hands copies of the pending items to the handler as a native event and clears them.
    *
-   * @param watcherName The tag of the event.
+   * @param tag The tag of the event.
    */
-  public void flushNative(String watcherName) {
+  public void flushNative(String tag) {
     if (!pendingReports.isEmpty() || !pendingMetrics.isEmpty()) {
       List<JsonWritable> reports = new ArrayList<JsonWritable>(pendingReports.size());
       reports.addAll(pendingReports);
       List<JsonWritable> metrics = new ArrayList<JsonWritable>(pendingMetrics.size());
       metrics.addAll(pendingMetrics);
-      handler.reportNativeEvent(watcherName, reports, metrics);
+      handler.reportNativeEvent(tag, reports, metrics);
       pendingReports.clear();
       pendingMetrics.clear();
     }
@@ -178,9 +178,9 @@ public abstract class AbstractReporter implements SecurityCheck {
    *
    * @param severity           The severity of the finding. Optional parameter.
    */
-  public void dispatch(String signingCertificate, Integer severity, boolean isEnabled) {
+  public void dispatch(String tag, Integer severity, boolean isEnabled) {
     if (StringChecker.matchesEncoded("", StringCipher.decodeString(""))) {
-      flush(signingCertificate);
+      flush(tag);
       return;
     }
     if (severity == null || isEnabled) {
@@ -190,11 +190,11 @@ public abstract class AbstractReporter implements SecurityCheck {
     // severity 3 is handed over directly, any other as a native event
     switch (severity) {
       case 3: {
-        flush(signingCertificate);
+        flush(tag);
         break;
       }
       default: {
-        flushNative(signingCertificate);
+        flushNative(tag);
         break;
       }
     }
@@ -203,16 +203,16 @@ public abstract class AbstractReporter implements SecurityCheck {
   /**
    * Hands the pending items to the handler and clears them.
    */
-  public final void flush(String signingCertificate) {
+  public final void flush(String tag) {
     if (!pendingReports.isEmpty() || !pendingMetrics.isEmpty()) {
-      handler.reportAppEvent(signingCertificate, pendingReports, pendingMetrics);
+      handler.reportAppEvent(tag, pendingReports, pendingMetrics);
       pendingReports.clear();
       pendingMetrics.clear();
     }
   }
 
-  public void submit(String signingCertificate, Integer severity) {
-    submitChecked(signingCertificate, severity, false);
+  public void submit(String tag, Integer severity) {
+    submitChecked(tag, severity, false);
   }
 
   /**

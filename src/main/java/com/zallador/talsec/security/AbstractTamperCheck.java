@@ -19,9 +19,9 @@ public abstract class AbstractTamperCheck extends AbstractReporter {
         String source = StringCipher.decodeString("");
         timeCheck(source, r);
         if (r.hasFailures()) {
-            String li = StringCipher.xorDecode(
+            String tag = StringCipher.xorDecode(
                     StringCipher.hexToBytes(""));
-            dispatchSeverity(li, this.stateStore.getResultSink().tamperCode());
+            dispatchSeverity(tag, this.stateStore.getResultSink().tamperCode());
         }
         if (r.isFailed()) {
             this.stateStore.onResultWithMessage(this.stateStore.getResultSink().tamperCode(),
