@@ -36,14 +36,14 @@ public final class ThreatMonitor {
     }
 
     public void reportAppEvent(
-        String thrownException,
+        String tag,
         List<JsonWritable> details,
         List<JsonWritable> errors
     ) {
         final ThreatReport event = new ThreatReport(
             securityContext,
             deviceState,
-            thrownException,
+            tag,
             details,
             errors,
             securityContext.getEventLog(),
@@ -54,14 +54,14 @@ public final class ThreatMonitor {
     }
 
     public void reportNativeEvent(
-        String thrownException,
+        String tag,
         List<JsonWritable> details,
         List<JsonWritable> errors
     ) {
         final ThreatReport event = new ThreatReport(
             securityContext,
             deviceState,
-            thrownException,
+            tag,
             details,
             errors,
             securityContext.getEventLog(),

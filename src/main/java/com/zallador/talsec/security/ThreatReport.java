@@ -16,7 +16,7 @@ public final class ThreatReport extends DeviceReport {
 	public final static String KEY_LABEL = StringCipher.decodeString(StringCipher.hexToBytes(""));
 
 	public ThreatReport(
-		SecurityContext packageInfo,
+		SecurityContext securityContext,
 		DeviceState deviceInfo,
 		String label,
 		List<JsonWritable> primaryChecks,
@@ -25,7 +25,7 @@ public final class ThreatReport extends DeviceReport {
 		String monitorMode,
 		boolean signingCertVerified) {
 		super(
-			packageInfo,
+			securityContext,
 			deviceInfo,
 			metricRegistry,
 			monitorMode,
